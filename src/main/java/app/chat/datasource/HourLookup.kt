@@ -1,0 +1,10 @@
+package app.chat.datasource
+
+/**
+ * Resolves keys to a numeric value and to a wait time.
+ */
+interface HourLookup {
+    fun getHour(key: String): Int?
+
+    fun getMillisUntil(key: String): Long
+}

@@ -1,0 +1,12 @@
+package app.chat.datasource
+
+/**
+ * Read and advance a reader's place in an ordered list of story lines.
+ */
+interface StoryProgress {
+    fun getVisibleLines(): List<Pair<String, String>>
+
+    fun getCurrentIndex(): Int
+
+    fun advanceTo(index: Int)
+}

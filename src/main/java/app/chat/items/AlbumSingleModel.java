@@ -1,0 +1,152 @@
+package app.chat.items;
+
+import android.view.View;
+
+import app.core.data.Margin;
+import app.core.data.Padding;
+import app.core.data.image.ImageHolder;
+import com.ralvedex.salahsambung2.R;
+
+import java.util.Objects;
+
+/**
+ * Single-image album row with caption, image, lock flag and click listener, compared on all of
+ * these plus margin and padding7.
+ */
+public class AlbumSingleModel extends ImageMessageItem implements d.b.a.w, AlbumSingleModelBuilder {
+    
+    /**
+     * The value is stored in caption, not in a title field. toString prints it as "title".
+     */
+    public AlbumSingleModelBuilder setTitle(String str) {
+        o();
+        q.l.c.g.e(str, "<set-?>");
+        this.caption = str;
+        return this;
+    }
+    
+    @Override
+    public void a(Object object, int i) {
+        // The cast throws ClassCastException unless the holder is the ImageMessageHolder that u()
+        // creates.
+        ImageMessageHolder imageMessageHolder = (ImageMessageHolder) object;
+        s("The model was changed during the bind call.", i);
+    }
+    
+    @Override
+    public void b(d.b.a.v helper, Object object, int i) {
+        ImageMessageHolder imageMessageHolder = (ImageMessageHolder) object;
+        s("The model was changed between being added to the controller and being bound.", i);
+    }
+    
+    @Override
+    public void c(d.b.a.n_2 controller) {
+        controller.addInternal(this);
+        d(controller);
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof AlbumSingleModel)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        AlbumSingleModel that = (AlbumSingleModel) obj;
+        Objects.requireNonNull(that);
+        String str = this.caption;
+        if (str != null ? !str.equals(that.caption) : that.caption != null) {
+            return false;
+        }
+        ImageHolder imageHolder = this.image;
+        if (imageHolder != null ? !imageHolder.equals(that.image) : that.image != null) {
+            return false;
+        }
+        if (this.locked != that.locked) {
+            return false;
+        }
+        View.OnClickListener onClickListener = this.clickListener;
+        // A listener without its own equals compares by identity. A new listener per build makes
+        // the models unequal.
+        if (onClickListener != null ? !onClickListener.equals(that.clickListener) : that.clickListener != null) {
+            return false;
+        }
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
+            return false;
+        }
+        Padding padding7 = this.padding7;
+        if (padding7 != null ? !padding7.equals(that.padding7) : that.padding7 != null) {
+            return false;
+        }
+        return true;
+    }
+    
+    @Override
+    public int h() {
+        return R.layout.item_album_single;
+    }
+    
+    @Override
+    public int hashCode() {
+        int hashCode = super.hashCode() * 31;
+        String str = this.caption;
+        // The four zero slots multiply by 31 without adding a field. A super hash of 1 becomes
+        // 28,629,151 before the caption hash is added.
+        int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
+        ImageHolder imageHolder = this.image;
+        // locked adds 1 or 0 after the image term.
+        int hashCode3 = ((hashCode2 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31 + (this.locked ? 1 : 0)) * 31;
+        View.OnClickListener onClickListener = this.clickListener;
+        int hashCode4 = (hashCode3 + (onClickListener != null ? onClickListener.hashCode() : 0)) * 31;
+        Margin margin = this.margin;
+        int hashCode5 = (hashCode4 + (margin != null ? margin.hashCode() : 0)) * 31;
+        Padding padding7 = this.padding7;
+        return hashCode5 + (padding7 != null ? padding7.hashCode() : 0);
+    }
+    
+    @Override
+    public d.b.a.s_2 j(long j) {
+        super.j(j);
+        return this;
+    }
+    
+    @Override
+    public void r(Object object) {
+        ImageMessageHolder imageMessageHolder = (ImageMessageHolder) object;
+    }
+    
+    @Override
+    public String toString() {
+        StringBuilder w2 = d.c.b.a.a.w("AlbumSingleModel_{title=");
+        w2.append(this.caption);
+        // image is printed as imagePreview and padding7 as padding.
+        w2.append(", imagePreview=");
+        w2.append(this.image);
+        w2.append(", locked=");
+        w2.append(this.locked);
+        w2.append(", onClickListener=");
+        w2.append(this.clickListener);
+        w2.append(", margin=");
+        w2.append(this.margin);
+        w2.append(", padding=");
+        w2.append(this.padding7);
+        w2.append("}");
+        w2.append(super.toString());
+        return w2.toString();
+    }
+    
+    @Override
+    public d.b.a.q_2 u() {
+        return new ImageMessageHolder();
+    }
+    
+    @Override
+    public void r(d.b.a.q_2 viewHolder) {
+        ImageMessageHolder imageMessageHolder = (ImageMessageHolder) viewHolder;
+    }
+}

@@ -1,0 +1,110 @@
+package com.ralvedex.salahsambung2.albumdetail
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
+import com.ralvedex.salahsambung2.R
+import app.ads.AdActivity
+import app.album.detail.AlbumActionListener
+import app.album.detail.AlbumDetailFragment
+import app.base.DialogResultListener
+import app.chat.model.Chapter
+import app.core.share.EmptyStateCache
+import app.core.share.ShareCardView
+import app.main.share.ShareHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.tasks.await
+
+class AlbumDetailActivity : AdActivity(), AlbumActionListener,
+    DialogResultListener, ShareHost {
+    override val hostFragmentManager: FragmentManager = supportFragmentManager
+
+    private lateinit var album: Chapter
+
+    override val scope: CoroutineScope = lifecycleScope
+
+    override val progressDialog: EmptyStateCache by lazy { EmptyStateCache() }
+
+    suspend fun getAlbumBitmaps(): List<Bitmap> {
+        val storage = Firebase.storage
+
+        // Download size limit per preview slot: the first image is shown larger
+        val optimalSizes = listOf(
+            (album.images.getOrNull(0) ?: "") to (1080 * 1000).toLong(),
+            (album.images.getOrNull(1) ?: "") to (270 * 1000).toLong(),
+            (album.images.getOrNull(2) ?: "") to (270 * 1000).toLong()
+        )
+
+        // Empty slots are dropped, so an album with fewer than three images yields fewer bitmaps,
+        // never a failing lookup of an empty URL.
+        return optimalSizes.filter { it.first.isNotEmpty() }
+            .map { (imageUrl, optimalSize) ->
+                if (imageUrl.endsWith(".mp4")) {
+                    BitmapFactory.decodeResource(resources, R.drawable.img_thumbnail_video)
+                } else {
+                    // getBytes fails when the file exceeds the given maximum, so a first image
+                    // over 1,080,000 bytes or a later one over 270,000 bytes fails the whole
+                    // share.
+                    storage.getReferenceFromUrl(imageUrl)
+                        .getBytes(optimalSize)
+                        .await()
+                        .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                }
+            }
+    }
+
+    /**
+     * Runs on the main thread because the share card is built from views; downloads suspend
+     * without blocking it.
+     */
+    override suspend fun getShareContent(): Pair<Bitmap, String> = withContext(Dispatchers.Main) {
+        val share = ShareCardView.createShareBitmap(
+            context = this@AlbumDetailActivity,
+            title = album.title,
+            imageBitmaps = getAlbumBitmaps(),
+            album.images.size
+        )
+
+        // The result is cached in shareContent so later shares can reuse it.
+        Pair(second = getString(R.string.share_album_text, album.title), first = share).also {
+            shareContent = it
+        }
+    }
+
+    override val context: Context
+        get() = this
+
+    override var shareContent: Pair<Bitmap, String>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_framelayout_with_toolbar)
+
+        // A missing or wrong-typed extra falls back to an empty Chapter instead of failing.
+        album = (intent.getSerializableExtra("extra_album") as? Chapter) ?: Chapter()
+
+        setupToolbar(this, album.title, false)
+
+        val fragment = AlbumDetailFragment.newInstance("", album)
+
+        supportFragmentManager.beginTransaction()
+            .add(R.id.frameLayout, fragment, fragment.tag)
+            .commit()
+
+        bindLifeCycle(this) { lifecycle }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // Saved on pause so the dialog state survives the activity leaving the foreground.
+        progressDialog.save()
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.ralvedex.salahsambung2.chatdetail.ChatDetailActivity;
+
+public final class ChatDetailRef implements n.p.k {
+   public final int kind;
+   public final Object target;
+
+   public ChatDetailRef(int kind, Object target) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final n.p.f d() {
+      int kind = this.kind;
+      switch(kind) {
+      // All four kinds return the same h_2 field of the ChatDetailActivity target. Any other kind
+      // throws NullPointerException through throw null.
+      case 0:
+         return ((ChatDetailActivity)this.target).h_2;
+      case 1:
+         return ((ChatDetailActivity)this.target).h_2;
+      case 2:
+         return ((ChatDetailActivity)this.target).h_2;
+      case 3:
+         return ((ChatDetailActivity)this.target).h_2;
+      default:
+         throw null;
+      }
+   }
+}
