@@ -1,7 +1,7 @@
 #!/bin/bash
 # Compiles the app's resources together with every library's (Debian's aapt v1): an R class
 # for the app and for each library package, target/resources.ap_ for Robolectric, and the
-# libraries' classes unpacked into target/classes. Usage: tools/res.sh BUILD_DIR
+# libraries' classes unpacked into target/classes (test-only ones into target/test-classes). Usage: tools/res.sh BUILD_DIR
 set -e
 T=$1
 cd "$(dirname "$0")/.."
@@ -22,5 +22,15 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages "$pkgs"
 for d in "$T"/aar/*; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+  # Kotlin finds a library's top-level functions (lifecycleScope, bundleOf, ...) through its
+  # META-INF/*.kotlin_module, so those are kept
+  [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
 done
+# test-only libraries (androidx.test) go to the test classes
+mkdir -p "$T/test-classes"
+for f in "$T"/test-aars/*.aar; do
+  [ -f "$f" ] || continue
+  unzip -p "$f" classes.jar > "$T/test-lib.jar" && unzip -qo "$T/test-lib.jar" -d "$T/test-classes" -x 'META-INF/*'
+done
+rm -f "$T/test-lib.jar"
 exit 0
