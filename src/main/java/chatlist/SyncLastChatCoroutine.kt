@@ -23,7 +23,7 @@ suspend fun syncLastChat(presenter: ChatListPresenter) {
     val lastChatCycle = lastChats.firstOrNull()?.cycle ?: 1
     val achievementUploader = AchievementUploader()
     // No local chats gives 0, so any positive server date counts as newer.
-    val localLastDate = achievementUploader.fetchChats(lastChatCycle).firstOrNull()?.date ?: 0L
+    val localLastDate = achievementUploader.fetchChats(lastChatCycle).maxOfOrNull { it.date } ?: 0L
     // Only sync when the server holds chats newer than the local copy
     if (serverLastDate > localLastDate && lastChats.isNotEmpty()) {
         val currentCycle = achievementUploader.syncAndGetCycle()

@@ -1,8 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.ralvedex.salahsambung2.chatdetail.ChatDetailActivity;
 
-public final class ChatDetailRef implements n.p.k {
+public final class ChatDetailRef implements LifecycleOwner {
    public final int kind;
    public final Object target;
 
@@ -12,19 +15,19 @@ public final class ChatDetailRef implements n.p.k {
    }
 
    @Override
-   public final n.p.f d() {
+   public final Lifecycle getLifecycle() {
       int kind = this.kind;
       switch(kind) {
-      // All four kinds return the same h_2 field of the ChatDetailActivity target. Any other kind
+      // All four kinds return the same lifecycle of the ChatDetailActivity target. Any other kind
       // throws NullPointerException through throw null.
       case 0:
-         return ((ChatDetailActivity)this.target).h_2;
+         return ((ChatDetailActivity)this.target).getLifecycle();
       case 1:
-         return ((ChatDetailActivity)this.target).h_2;
+         return ((ChatDetailActivity)this.target).getLifecycle();
       case 2:
-         return ((ChatDetailActivity)this.target).h_2;
+         return ((ChatDetailActivity)this.target).getLifecycle();
       case 3:
-         return ((ChatDetailActivity)this.target).h_2;
+         return ((ChatDetailActivity)this.target).getLifecycle();
       default:
          throw null;
       }

@@ -7,10 +7,12 @@ import android.os.Bundle;
 import com.ralvedex.salahsambung2.chatdetail.ChatDetailActivity;
 import com.ralvedex.salahsambung2.home.HomeActivity;
 
-import n.m.b.v;
+import androidx.fragment.app.FragmentResultListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 // kind selects which fragment result this listener handles.
-public final class ChatDetailResultListener implements v {
+public final class ChatDetailResultListener implements FragmentResultListener {
    public final int kind;
    public final Object target;
 
@@ -20,12 +22,12 @@ public final class ChatDetailResultListener implements v {
    }
 
    @Override
-   public final void a(String requestKey, Bundle result) {
+   public final void onFragmentResult(String requestKey, Bundle result) {
       int kind = this.kind;
       switch(kind) {
       case 0:
-         q.l.c.g.e(requestKey, "<anonymous parameter 0>");
-         q.l.c.g.e(result, "result");
+         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+         Intrinsics.checkNotNullParameter(result, "result");
          // A missing key_action falls through to break and does nothing; an unrecognized action
          // returns.
          String action = result.getString("key_action");
@@ -36,7 +38,7 @@ public final class ChatDetailResultListener implements v {
                if(action.equals("back")) {
                   Activity activity = (ChatDetailActivity)this.target;
                   Intent intent = new Intent(activity, HomeActivity.class);
-                  q.l.c.g.e(intent, "$receiver");
+                  Intrinsics.checkNotNullParameter(intent, "$receiver");
                   intent.setFlags(268468224);
                   activity.startActivity(intent, null);
                   return;
@@ -53,22 +55,22 @@ public final class ChatDetailResultListener implements v {
          }
          break;
       case 1:
-         q.l.c.g.e(requestKey, "<anonymous parameter 0>");
-         q.l.c.g.e(result, "result");
+         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+         Intrinsics.checkNotNullParameter(result, "result");
          // Bundle.getInt yields 0 when the key is missing.
          int selectedPoint = result.getInt("key_selected_point");
          ChatDetailActivity.presenterOf((ChatDetailActivity)this.target).setCount(selectedPoint);
          break;
       case 2:
-         q.l.c.g.e(requestKey, "<anonymous parameter 0>");
-         q.l.c.g.e(result, "result");
+         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+         Intrinsics.checkNotNullParameter(result, "result");
          // A missing key counts as not added.
          boolean friendAdded = result.getBoolean("key_friend_added", false);
          ChatDetailActivity.presenterOf((ChatDetailActivity)this.target).setEnabledState(friendAdded);
          break;
       case 3:
-         q.l.c.g.e(requestKey, "<anonymous parameter 0>");
-         q.l.c.g.e(result, "result");
+         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+         Intrinsics.checkNotNullParameter(result, "result");
          boolean acknowledged = result.getBoolean("result_ack", false);
          // The presenter is reattached only when the result was acknowledged; otherwise nothing
          // happens.

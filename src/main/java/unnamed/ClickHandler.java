@@ -29,15 +29,15 @@ public final class ClickHandler implements View.OnClickListener {
       // AlbumItemsBuilder.
       case 0:
          int position = this.index;
-         AlbumDetailFragment.onItemClick(((AlbumItemsBuilder)this.builder).fragment, position);
+         ((AlbumItemsBuilder)this.builder).getF().onItemClick(position);
          break;
       case 1:
          int current = this.index;
-         AlbumDetailFragment.onItemClick(((AlbumItemsBuilder)this.builder).fragment, current);
+         ((AlbumItemsBuilder)this.builder).getF().onItemClick(current);
          break;
       case 2:
          int previous = this.index;
-         AlbumDetailFragment.onItemClick(((AlbumItemsBuilder)this.builder).fragment, previous + 1);
+         ((AlbumItemsBuilder)this.builder).getF().onItemClick(previous + 1);
          break;
       default:
          // throw null raises NullPointerException for any unknown kind.

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 // Intent configurators; kind selects what is applied to the intent.
-public final class IntentNavigator extends q.l.c.h implements q.l.b.l {
+public final class IntentNavigator extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    /**
     * These are shared, stateless instances, one per kind.
     */
@@ -12,34 +12,41 @@ public final class IntentNavigator extends q.l.c.h implements q.l.b.l {
    public static final IntentNavigator NO_CHANGE = new IntentNavigator(2);
    public final int kind;
 
+   /**
+    * The default configuration of an activity intent: NO_CHANGE applied to it.
+    */
+   public static void prepare(Intent intent) {
+      NO_CHANGE.invoke(intent);
+   }
+
    public IntentNavigator(int kind) {
       super(1);
       this.kind = kind;
    }
 
    @Override
-   public final Object b(Object value) {
+   public final Object invoke(Object value) {
       Object result;
       Intent intent;
       switch(this.kind) {
       case 0:
          intent = (Intent)value;
-         q.l.c.g.e(intent, "$receiver");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");
          intent.putExtra("extra_video_raw_id", com.ralvedex.salahsambung2.R.raw.video);
-         result = q.h.a;
+         result = kotlin.Unit.INSTANCE;
          break;
       case 1:
          intent = (Intent)value;
-         q.l.c.g.e(intent, "$receiver");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");
          // setFlags replaces any flags already on the intent rather than adding to them.
          intent.setFlags(268468224);
-         result = q.h.a;
+         result = kotlin.Unit.INSTANCE;
          break;
-      // Kind 2 leaves the intent unchanged. Every kind returns the same q.h.a value.
+      // Kind 2 leaves the intent unchanged. Every kind returns the same Unit value.
       case 2:
          intent = (Intent)value;
-         q.l.c.g.e(intent, "$receiver");
-         result = q.h.a;
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");
+         result = kotlin.Unit.INSTANCE;
          break;
       default:
          throw null;

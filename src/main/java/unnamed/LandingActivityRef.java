@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralvedex.salahsambung2.landing.LandingActivity;
 
-public final class LandingActivityRef implements n.p.k {
+public final class LandingActivityRef implements androidx.lifecycle.LifecycleOwner {
    public final int kind;
    public final Object target;
 
@@ -12,15 +12,15 @@ public final class LandingActivityRef implements n.p.k {
    }
 
    @Override
-   public final n.p.f d() {
+   public final androidx.lifecycle.Lifecycle getLifecycle() {
       int kind = this.kind;
       switch(kind) {
-      // Both kinds return the same h_2 field of the LandingActivity target. Any other kind throws
+      // Both kinds return the lifecycle of the LandingActivity target. Any other kind throws
       // NullPointerException through throw null.
       case 0:
-         return ((LandingActivity)this.target).h_2;
+         return ((LandingActivity)this.target).getLifecycle();
       case 1:
-         return ((LandingActivity)this.target).h_2;
+         return ((LandingActivity)this.target).getLifecycle();
       default:
          throw null;
       }

@@ -29,13 +29,13 @@ public final class LandingClickListener implements View.OnClickListener {
       int kind = this.kind;
       switch(kind) {
       case 0:
-         GoogleSignInClient client = ((LandingActivity)this.target).mGoogleSignInClient;
+         GoogleSignInClient client = ((LandingActivity)this.target).googleSignInClient;
          if(client != null) {
             // The sign-in result comes back through onActivityResult with request code 99.
             Intent signInIntent = client.getSignInIntent();
             ((LandingActivity)this.target).startActivityForResult(signInIntent, 99);
          } else {
-            q.l.c.g.l("mGoogleSignInClient");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
             // A missing client never reaches break; the throw ends the click.
             throw null;
          }
@@ -43,13 +43,13 @@ public final class LandingClickListener implements View.OnClickListener {
       case 1:
          AcknowledgementDialog.Companion companion = AcknowledgementDialog.Companion;
          String title = ((LandingActivity)this.target).getString(R.string.play_as_guest);
-         q.l.c.g.d(title, "getString(R.string.play_as_guest)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.play_as_guest)");
          String description = ((LandingActivity)this.target).getString(R.string.guest_ack_desc);
-         q.l.c.g.d(description, "getString(R.string.guest_ack_desc)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "getString(R.string.guest_ack_desc)");
          // The dialog's result is reported under request_key_guest_ack, which a result listener
          // must use to receive it.
-         AcknowledgementDialog dialog = AcknowledgementDialog.Companion.newInstance2$default(companion, "request_key_guest_ack", title, description, R.drawable.sticker_aku_rapopo, null, 16);
-         dialog.L0(((LandingActivity)this.target).Z(), dialog.D);
+         AcknowledgementDialog dialog = companion.newInstance("request_key_guest_ack", title, description, R.drawable.sticker_aku_rapopo, null);
+         dialog.show(((LandingActivity)this.target).getSupportFragmentManager(), dialog.getTag());
          break;
       case 2:
          Activity activity = (LandingActivity)this.target;

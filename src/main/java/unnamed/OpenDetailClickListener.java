@@ -23,13 +23,13 @@ public final class OpenDetailClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       int kind = this.kind;
       switch(kind) {
-      // Both kinds do the same thing. holder must be an AlbumItemHolder and chapter a Chapter, or
+      // Both kinds do the same thing. holder must be an AlbumFragment and chapter a Chapter, or
       // the casts throw ClassCastException.
       case 0:
-         AlbumFragment.showAlbumOrDetail(((AlbumItemHolder)this.holder).this$0, (Chapter)this.chapter);
+         AlbumFragment.Companion.showAlbumOrDetail((AlbumFragment)this.holder, (Chapter)this.chapter);
          break;
       case 1:
-         AlbumFragment.showAlbumOrDetail(((AlbumItemHolder)this.holder).this$0, (Chapter)this.chapter);
+         AlbumFragment.Companion.showAlbumOrDetail((AlbumFragment)this.holder, (Chapter)this.chapter);
          break;
       default:
          // throw null raises NullPointerException for any unknown kind.

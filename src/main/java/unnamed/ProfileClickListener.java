@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import app.profile.StatusPhotoClickListener;
 import com.ralvedex.salahsambung2.R;
 import com.ralvedex.salahsambung2.profiledetail.ProfileDetailActivity;
 import com.ralvedex.salahsambung2.videoplayer.VideoPlayerActivity;
@@ -26,33 +27,30 @@ public final class ProfileClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       int kind = this.kind;
       switch(kind) {
-      // Kinds 0 to 2 all select the holder's item on its enclosing activity. holder must be a
-      // ProfileItemHolder.
+      // Kinds 0 to 2 all open the holder's status photos at the first one. holder must be a
+      // StatusPhotoClickListener.
       case 0: {
-         ProfileItemHolder holder = (ProfileItemHolder)this.holder;
-         ProfileDetailActivity.onItemSelected(holder.this$0, holder.val$j.item);
+         ((StatusPhotoClickListener)this.holder).invoke(0);
          break;
       }
       case 1: {
-         ProfileItemHolder holder = (ProfileItemHolder)this.holder;
-         ProfileDetailActivity.onItemSelected(holder.this$0, holder.val$j.item);
+         ((StatusPhotoClickListener)this.holder).invoke(0);
          break;
       }
       case 2: {
-         ProfileItemHolder holder = (ProfileItemHolder)this.holder;
-         ProfileDetailActivity.onItemSelected(holder.this$0, holder.val$j.item);
+         ((StatusPhotoClickListener)this.holder).invoke(0);
          break;
       }
       case 3: {
-         Activity activity = ((ProfileItemHolder)this.holder).this$0;
+         Activity activity = ((StatusPhotoClickListener)this.holder).getActivity();
          // PUT_VIDEO_EXTRA adds the raw video id under extra_video_raw_id before launch.
          IntentNavigator navigator = IntentNavigator.PUT_VIDEO_EXTRA;
          Intent intent = new Intent(activity, VideoPlayerActivity.class);
-         navigator.b(intent);
+         navigator.invoke(intent);
          // overridePendingTransition must follow startActivity so that the fade applies to this
          // transition.
          activity.startActivity(intent, null);
-         ((ProfileItemHolder)this.holder).this$0.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
          break;
       }
       default:

@@ -25,7 +25,7 @@ import com.ralvedex.salahsambung2.R
  * A one-button notice. Pressing the button sends a result under the caller's request key. Closing
  * through the close button sends nothing.
  */
-class AcknowledgementDialog : DialogFragment() {
+open class AcknowledgementDialog : DialogFragment() {
 
     companion object {
         /**

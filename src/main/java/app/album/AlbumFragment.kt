@@ -1,11 +1,13 @@
 package app.album
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.acknowledgement.AcknowledgementDialog
 import app.ads.AdActivity
@@ -118,20 +120,7 @@ class AlbumFragment: BaseFragment(), AlbumView {
 
         fun showAlbumOrDetail(fragment: AlbumFragment, album: Chapter) {
             if (album.locked) {
-                val title = album.title
-                val image = DEFAULT_VALUE
-                val desc = fragment.getString(R.string.click_locked_album)
-                val keyAction = fragment.getString(R.string.ok)
-
-                AcknowledgementDialog().apply {
-                    arguments = Bundle().apply {
-                        putString("REQUEST_KEY", "request_key_ack")
-                        putString("key_title", title)
-                        putInt("key_image_res", image)
-                        putString("key_desc", desc)
-                        putString("key_action", keyAction)
-                    }
-                }.let { it.show(fragment.parentFragmentManager, it.tag) }
+                showLockedNotice(fragment.requireContext(), fragment.parentFragmentManager, album)
             } else {
                 // Nothing opens if the fragment is no longer attached to an activity.
                 fragment.activity?.let { hostActivity ->
@@ -151,6 +140,26 @@ class AlbumFragment: BaseFragment(), AlbumView {
         }
 
         /**
+         * The notice that a locked album cannot be opened yet.
+         */
+        fun showLockedNotice(context: Context, fragmentManager: FragmentManager, album: Chapter) {
+            val title = album.title
+            val image = DEFAULT_VALUE
+            val desc = context.getString(R.string.click_locked_album)
+            val keyAction = context.getString(R.string.ok)
+
+            AcknowledgementDialog().apply {
+                arguments = Bundle().apply {
+                    putString("REQUEST_KEY", "request_key_ack")
+                    putString("key_title", title)
+                    putInt("key_image_res", image)
+                    putString("key_desc", desc)
+                    putString("key_action", keyAction)
+                }
+            }.let { it.show(fragmentManager, it.tag) }
+        }
+
+        /**
          * Passed as the image resource id for the locked-album dialog.
          */
         private const val DEFAULT_VALUE = 0
@@ -162,7 +171,7 @@ class AlbumFragment: BaseFragment(), AlbumView {
     fun openAlbumDetail(activity: FragmentActivity, album: Chapter) {
         val extra = AlbumIntentExtra(album)
         Intent(activity, AlbumDetailActivity::class.java)
-            .apply(extra::addTo)
+            .apply(extra)
             .also(activity::startActivity)
     }
 

@@ -1,15 +1,18 @@
 package app.billing
 
+import android.app.Activity
 import android.app.Application
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.billing.data.Entitlement
+import app.billing.data.AugmentedSkuDetails
 import app.billing.data.ProVersion
 import app.core.data.AuthManager
 import app.prefs.AppPrefs
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -46,12 +49,46 @@ class BillingRepository private constructor(
     val debugLiveData = MutableLiveData<String>()
 
     /**
-     * Neither lazy delegate is read in this class, so the lateinit clients must be assigned before
-     * any callback runs or it throws UninitializedPropertyAccessException.
+     * Both are read by startDataSourceConnections, which must run before any callback, or the
+     * lateinit clients throw UninitializedPropertyAccessException.
      */
-    private val localCacheLazy by lazy { DbInitLambda(this).invoke() }
+    private val localCacheLazy by lazy { LocalBillingDb.getInstance(application) }
 
-    private val secureServerClientLazy by lazy { DbQueryLambda(this).invoke() }
+    private val secureServerClientLazy by lazy { SecureServerBillingClient() }
+
+    /** The pro_version row, null until one is stored. */
+    val proVersion: LiveData<ProVersion> by lazy { localCacheBillingClient.purchaseDao().proVersion }
+
+    /** The sku details cached from Play. */
+    val augmentedSkus: LiveData<List<AugmentedSkuDetails>> by lazy { localCacheBillingClient.cacheDao().getAugmentedSkus() }
+
+    /**
+     * Opens the local cache and the server client, then connects to Play Billing.
+     */
+    fun startDataSourceConnections() {
+        localCacheBillingClient = localCacheLazy
+        secureServerBillingClient = secureServerClientLazy
+        playStoreBillingClient = BillingClient.newBuilder(application)
+            .enablePendingPurchases()
+            .setListener(this)
+            .build()
+        connectToPlayBillingService()
+    }
+
+    fun endDataSourceConnections() {
+        playStoreBillingClient.endConnection()
+    }
+
+    /**
+     * Starts Play's purchase screen for the sku; the result comes back in onPurchasesUpdated.
+     */
+    fun launchBillingFlow(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) {
+        val skuDetails = SkuDetails(augmentedSkuDetails.originalJson!!)
+        val purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()
+        RetryPolicies.taskExecutionRetryPolicy(playStoreBillingClient, this) {
+            playStoreBillingClient.launchBillingFlow(activity, purchaseParams)
+        }
+    }
 
     override fun onPurchasesUpdated(updatedResult: BillingResult, purchases: List<Purchase>?) {
         val status = updatedResult.responseCode
@@ -162,9 +199,9 @@ class BillingRepository private constructor(
 
     // SECTION 2: Database Operations
 
-    suspend fun insert(state: Entitlement) {
+    suspend fun insert(state: ProVersion) {
         withContext(Dispatchers.Default){
-            setDebuggingLiveData("insert called. entitlement = ${state.sku}")
+            setDebuggingLiveData("insert called. entitlement = $state")
             localCacheBillingClient.purchaseDao().insert(state)
         }
     }
@@ -221,7 +258,7 @@ class BillingRepository private constructor(
 
         // Replaces every cached purchase for the current user with this batch; a signed-out user
         // is stored under the empty uid.
-        localCacheBillingClient.subscriptionDao().replaceAll(AuthManager.currentUser?.uid ?: "", *newBatch.toTypedArray())
+        localCacheBillingClient.subscriptionDao().replaceAll(AuthManager.getCurrentUser()?.uid ?: "", *newBatch.toTypedArray())
     }
 
     suspend fun sendPurchasesToServer(validPurchases: Set<Purchase>) {
@@ -232,13 +269,13 @@ class BillingRepository private constructor(
 
         // With no signed-in user nothing is sent, but saving to the local database still goes
         // ahead afterwards.
-        val userId = AuthManager.currentUser?.uid
+        val userId = AuthManager.getCurrentUser()?.uid
         if (userId != null) {
             secureServerBillingClient.db.collection("purchases").document(userId)
                 .let {userPurchasesRef -> validPurchases.map { "${it.originalJson}|${it.signature}" }.let { purchaseRecords ->
                     PurchaseSyncListener(userPurchasesRef, purchaseRecords, secureServerBillingClient, validPurchases)
                         .let {l ->
-                            try { userPurchasesRef.get().addOnSuccessListener(l) } catch (e: Exception) { FirebaseCrashlytics.getInstance().recordException(e) }
+                            try { userPurchasesRef.get().addOnCompleteListener(l) } catch (e: Exception) { FirebaseCrashlytics.getInstance().recordException(e) }
                         }
                 } }
         }
@@ -288,5 +325,10 @@ class BillingRepository private constructor(
     companion object {
         @Volatile
         private var INSTANCE: BillingRepository? = null
+
+        fun getInstance(application: Application): BillingRepository =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: BillingRepository(application).also { INSTANCE = it }
+            }
     }
 }

@@ -68,4 +68,17 @@ class BillingViewModel(application: android.app.Application) : AndroidViewModel(
         manager.launchBillingFlow(activity, augmentedSkuDetails)
     }
 
+    fun launchBilling(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) =
+        launchBillingFlow(activity, augmentedSkuDetails)
+
+    /** Setup and purchase errors go to this listener. */
+    fun setErrorListener(listener: BillingRepository.BillingCallbacks) {
+        manager.listener = listener
+    }
+
+    val inAppSkus: LiveData<List<AugmentedSkuDetails>> get() = augmentedSkus
+    val liveSku: LiveData<List<AugmentedSkuDetails>> get() = augmentedSkus
+    val livePurchase: LiveData<ProVersion> get() = proVersion
+    val purchaseState: LiveData<String> get() = logMessages
+
 }

@@ -6,18 +6,20 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await
 
+typealias SecureServerBillingClient = BillingWebservice
+
 class BillingWebservice {
 
-    private val firestore by lazy { FirebaseFirestore.getInstance() }
+    val db by lazy { FirebaseFirestore.getInstance() }
 
     /**
      * Download current purchases in the form OriginalJson|Signature and convert them to valid purchase objects
      */
-    internal suspend fun getPurchases(): List<Purchase> {
+    suspend fun queryPurchases(): List<Purchase> {
         val user = AuthManager.getCurrentUser()
         // Without a signed-in user, no request is made and the result is an empty list.
         val uid = user?.uid ?: return listOf()
-        val doc = firestore.collection("purchases").document(uid)
+        val doc = db.collection("purchases").document(uid)
         // Any failure, including an entry without a "|" separator, is recorded and gives an empty
         // list, not a partial one.
         return try {

@@ -11,7 +11,9 @@ import com.google.firebase.firestore.FieldValue
 /**
  * Adds the purchases to the user's document, creating the field when it is missing.
  */
-class PurchaseSaveListener<TResult>(
+typealias PurchaseSyncListener = PurchaseSaveListener
+
+class PurchaseSaveListener(
     private val docRef: DocumentReference,
     private val purchases: List<String>,
     private val webservice: BillingWebservice,

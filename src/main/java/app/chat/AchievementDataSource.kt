@@ -3,11 +3,13 @@ package app.chat
 import app.chat.model.Category
 import com.ralvedex.lib_chat.ChatDatabase
 
+/** The screens and the chat presenter use the achievement data source under this name. */
+typealias AchievementRepository = AchievementDataSource
+
 class AchievementDataSource {
 
     /**
      * Index of each achievement id, used to look the achievement up.
-     * Unknown ids fall back to index 0.
      */
     private val achievementIndex: HashMap<String, Int> by lazy {
         hashMapOf(
@@ -30,11 +32,21 @@ class AchievementDataSource {
     private val historyDao = database.groupDao()
 
     suspend fun getAchievementCount(achievementId: String): Category? {
-        // An id missing from the map reads the achievement at index 0, so an unknown id returns
-        // the first achievement instead of null.
-        val index = achievementIndex[achievementId] ?: 0
+        // An id missing from the map has no achievement.
+        val index = achievementIndex[achievementId] ?: return null
         return achievementDao.getById(index)
     }
+
+    suspend fun getAchievement(achievementId: String): Category? = getAchievementCount(achievementId)
+
+    suspend fun unlockAchievement(achievement: Category) = setChatHistoryCycle(achievement)
+
+    suspend fun getAll(): List<Category> = achievementDao.getAll()
+
+    suspend fun findById(id: Int): Category? = achievementDao.getById(id)
+
+    /** Writes back a stored achievement; an id with no row changes nothing. */
+    suspend fun update(achievement: Category) = achievementDao.insert(achievement)
 
     suspend fun setChatHistoryCycle(achievement : Category){
         val latestHistory = historyDao.getLatest()

@@ -30,9 +30,9 @@ object ChatPrefs {
      * preference is read.
      */
     private val pref by lazy(UserPrefsLazy)
-    private val isFriendAddedPref by lazy(FriendAddedLazy)
+    val isFriendAddedPref = lazy(FriendAddedLazy)
     /**
      * This preference defaults to 0 when the key has never been written.
      */
-    private val farthestCheckPointPref by lazy(FarthestCheckPointLazy)
+    val farthestCheckPointPref = lazy(FarthestCheckPointLazy)
 }

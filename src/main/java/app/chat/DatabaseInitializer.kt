@@ -6,3 +6,7 @@ suspend fun initializeDatabase() {
     // must already be assigned, or this throws.
     database.contactDao().count()
 }
+
+object DatabaseInitializer {
+    suspend fun start() = initializeDatabase()
+}

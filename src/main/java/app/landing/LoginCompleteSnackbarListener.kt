@@ -5,24 +5,25 @@ import com.google.android.material.snackbar.Snackbar
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.landing.LandingActivity
 import app.core.data.AuthManager
-import d.g.b.c.l.d_2
-import d.g.b.c.l.h
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Same behaviour as LoginCompleteListener; this is the one LoginResultListener attaches.
  */
-class LoginCompleteSnackbarListener<TResult>(private val activity: LandingActivity) : d_2<TResult> {
-    override fun a(task: h<TResult>) {
+class LoginCompleteSnackbarListener<TResult>(private val activity: LandingActivity) : OnCompleteListener<TResult> {
+    override fun onComplete(task: Task<TResult>) {
         activity.loadingDialog.dismiss()
 
-        if (task.q()) {
+        if (task.isSuccessful) {
             AuthManager.onSignedIn()
 
             activity.routeAfterStart()
         } else {
             // Failure exception is reported only when present; the snackbar shows either way.
-            task.l()?.let {
-                d.g.d.o.d_2.a().c(it)
+            task.exception?.let {
+                FirebaseCrashlytics.getInstance().recordException(it)
             }
 
             Snackbar.make(
@@ -30,7 +31,7 @@ class LoginCompleteSnackbarListener<TResult>(private val activity: LandingActivi
                 "Login failed. Please try again later",
                 Snackbar.LENGTH_SHORT
             )
-                .k()
+                .show()
         }
     }
 }

@@ -11,7 +11,7 @@ object AppPrefs {
     App.getInstance().getSharedPreferences("appspref", 0)
   }
 
-  private val onBoardingHolder: SharedPref<Boolean> by lazy {
+  val onBoardingHolder: Lazy<SharedPref<Boolean>> = lazy {
     SharedPref(appPrefs, "isOnBoardingShown", false)
   }
 
@@ -19,5 +19,9 @@ object AppPrefs {
     // 0 is the default until an invocation time is stored.
     SharedPref(appPrefs, "lastInvocationTime", 0L)
   }
+
+  /** When the purchases were last read from the server. */
+  val lastSecureServerQueryTime: SharedPref<Long>
+    get() = invocationTimeHolder
 
 }

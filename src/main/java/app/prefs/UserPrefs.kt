@@ -6,27 +6,27 @@ import app.core.pref.SharedPref
 
 object UserPrefs {
 
-  private val prefs: SharedPreferences by lazy {
+  val prefs: Lazy<SharedPreferences> = lazy {
     // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
     App.getInstance().getSharedPreferences("userpref", 0)
   }
 
-  private val usernameHolder: SharedPref<String> by lazy {
-    SharedPref(prefs, "username", "")
+  val usernameHolder: Lazy<SharedPref<String>> = lazy {
+    SharedPref(prefs.value, "username", "")
   }
 
-  private val userEmailHolder: SharedPref<String> by lazy {
-    SharedPref(prefs, "userEmail", "")
+  val userEmailHolder: Lazy<SharedPref<String>> = lazy {
+    SharedPref(prefs.value, "userEmail", "")
   }
 
   private val chatNotifIdHolder: SharedPref<Int> by lazy {
     // -1 is the default when no ongoing chat notification id has been stored.
-    SharedPref(prefs, "onGoingChatNotifId", -1)
+    SharedPref(prefs.value, "onGoingChatNotifId", -1)
   }
 
   private  val actionCounterHolder: SharedPref<Long> by lazy {
     // Counter of ad-related actions; starts at 0 on a fresh install.
-    SharedPref(prefs, "adsActionCounter", 0L)
+    SharedPref(prefs.value, "adsActionCounter", 0L)
   }
 
   val chatNotifId: SharedPref<Int>
@@ -34,5 +34,17 @@ object UserPrefs {
 
   val adsActionCounter: SharedPref<Long>
     get() = actionCounterHolder
+
+  @get:JvmName("instanceValue")
+  val instance: UserPrefs
+    get() = this
+
+  fun getInstance(): UserPrefs = this
+
+  fun getUsername(): String = usernameHolder.value.get()
+
+  fun getEmail(): String = userEmailHolder.value.get()
+
+  fun setChatNotifId(id: Int) = chatNotifId.set(id)
 
 }

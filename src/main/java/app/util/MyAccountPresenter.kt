@@ -1,5 +1,6 @@
 package app.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -20,6 +21,7 @@ import app.core.data.AuthManager
 import app.core.data.SignOutJob
 import app.prefs.UserPrefs
 import com.ralvedex.salahsambung2.R
+import com.ralvedex.salahsambung2.landing.LandingActivity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,7 +32,7 @@ class MyAccountPresenter(
     val entitlementsDao: BillingRepository,
     private val coroutineScope: LifecycleCoroutineScope,
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.Default
-) : AccountPresenter {
+) : AccountContract {
     private lateinit var mGoogleSignInClient: GoogleSignInClient
     /**
      * Set by handleSignInResult; until then authenticate builds a credential from an empty token.
@@ -129,9 +131,29 @@ class MyAccountPresenter(
     }
 
     /**
+     * Opens Google's account picker; the result comes back to the screen under request code 99.
+     */
+    override fun startSignIn() {
+        (view as Activity).startActivityForResult(getSignInIntent(), 99)
+    }
+
+    /**
+     * Signs out and resets local data, then leaves for the landing screen with the task cleared.
+     */
+    override fun logout() {
+        signOut()
+        val activity = view as Activity
+        activity.startActivity(
+            Intent(activity, LandingActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        activity.finish()
+    }
+
+    /**
      * Must run before getSignInIntent, or the lateinit client throws.
      */
-    fun initGoogleClient(context: Context) {
+    override fun initGoogleClient(context: Context) {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(context.getString(R.string.default_web_client_id))
             .requestEmail()

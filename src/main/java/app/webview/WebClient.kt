@@ -29,10 +29,12 @@ class WebClient(private val context: Context, private val listener: WebListener)
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
+        // A failed image or script of the page leaves the page open; only the page itself counts.
+        if (request?.isForMainFrame != true) return
         listener.hideLoading()
         // Loading is hidden before the error shows, since onPageFinished may not follow a failed
         // load.
-        listener.showError(stringOf(R.string.failed_load))
+        listener.showError(context.getString(R.string.failed_load))
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

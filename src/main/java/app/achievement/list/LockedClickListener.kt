@@ -15,8 +15,8 @@ class LockedClickListener(private val achievement: Category, private val fragmen
         val dialog = AcknowledgementDialog.newInstance(
             requestKey = "request_key_ack",
             title = achievement.title,
-            description = fragment.getString(R.string.click_locked_achievement),
-            actionMessage = fragment.getString(R.string.ok)
+            desc = fragment.getString(R.string.click_locked_achievement),
+            action = fragment.getString(R.string.ok)
         )
 
         dialog.show(fragment.childFragmentManager, dialog.tag)

@@ -161,6 +161,19 @@ abstract class BaseAdsSheetFragment : BaseFragment() {
 
     abstract fun createContentFragment(): Fragment
 
+    /**
+     * One entry of the remote config "home_message" JSON list; the ad fields are optional.
+     */
+    data class HomeMessage(
+        val adsImage: String? = null,
+        val adsLink: String? = null,
+        val adsDesc: String? = null,
+        val adsHeadline: String? = null,
+        val title: String? = null,
+        val message: String? = null,
+        val info: String? = null
+    )
+
     class AdLinkClickListener(private val link: String, private val fragment: BaseAdsSheetFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
             fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)), null)

@@ -7,7 +7,7 @@ import app.core.data.image.asRoundedImage
 import com.airbnb.epoxy.EpoxyController
 
 class AlbumItemsBuilder(
-        private val f: AlbumDetailFragment) : Function1<EpoxyController, Unit> {
+        val f: AlbumDetailFragment) : Function1<EpoxyController, Unit> {
 
     override fun invoke(collector: EpoxyController) {
         val url = f.album.images

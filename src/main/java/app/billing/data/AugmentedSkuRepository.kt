@@ -9,7 +9,11 @@ import com.android.billingclient.api.SkuDetails
 interface AugmentedSkuRepository {
     fun getAugmentedSkus(): LiveData<List<AugmentedSkuDetails>>
 
-    fun updateEntitlement(sku: String, entitlement: Boolean)
+    fun updateSku(sku: String, canPurchase: Boolean)
 
-    fun augment(skuDetails: SkuDetails): SkuDetails
+    /**
+     * Stores the details of a sku, keeping its canPurchase when the sku is already stored (true
+     * for a new one).
+     */
+    fun insertSkuDetails(skuDetails: SkuDetails): SkuDetails
 }

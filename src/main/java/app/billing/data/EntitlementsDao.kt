@@ -7,15 +7,21 @@ import androidx.lifecycle.LiveData
  */
 const val ENTITLEMENT_STATE_UNKNOWN = 1
 
-interface EntitlementsDao {
+/**
+ * DAO of the pro_version table (LocalBillingDb.purchaseDao()).
+ */
+interface BillingRepository {
     /**
      * Sets the entitlement state of a set of entitlements
      *
      * @param entitlement - the entitlements to set
      */
-    fun setEntitlements(vararg entitlement: Entitlement)
+    fun insert(vararg entitlement: ProVersion)
 
     val proVersion: LiveData<ProVersion>
 
-    suspend fun fetchProVersion(): ProVersion
+    /**
+     * The stored pro entitlement; null while nothing has been stored.
+     */
+    suspend fun getEntitlementState(): EntitlementState?
 }

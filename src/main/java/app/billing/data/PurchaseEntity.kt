@@ -8,6 +8,11 @@ import com.android.billingclient.api.Purchase
 class PurchaseEntity(val data: Purchase, val userId: String) {
     var state = 0
 
+    /** Row id in purchase_table; 0 until stored. */
+    var id = 0
+
+    val purchase: Purchase get() = data
+
     /**
      * Equality and the hash use only data, ignoring userId and state, and a bare Purchase can
      * compare equal.

@@ -11,7 +11,7 @@ interface CategoryDao {
 
     suspend fun insert(chat: Category)
 
-    suspend fun insertArray(list: Array<Category>)
+    suspend fun insertArray(vararg list: Category)
 
 
     suspend fun getById(id: Int): Category?

@@ -9,7 +9,7 @@ interface ChapterDao {
 
     suspend fun insertAll(chats: List<Chapter>)
 
-    suspend fun insertArray(chats: Array<Chapter>)
+    suspend fun insertArray(vararg chats: Chapter)
 
     suspend fun insert(chat: Chapter)
 

@@ -10,8 +10,16 @@ import java.util.concurrent.Callable;
 import app.chat.converter.ChatListConverter;
 import app.chat.converter.StringListConverter;
 import app.chat.model.Chat;
-import n.t.o_2;
-import n.t.s_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps Chat objects to rows of chat_table. tags and links are each stored as text in a single
@@ -19,88 +27,88 @@ import n.t.s_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChatDaoImpl implements ChatDao {
-  public final o_2 __db;
+  public final RoomDatabase __db;
 
-  public final n.t.j<Chat> __insertionAdapterOfChat;
+  public final EntityInsertionAdapter<Chat> __insertionAdapterOfChat;
 
   public final StringListConverter tagsConverter = new StringListConverter();
 
   public final ChatListConverter linksConverter = new ChatListConverter();
 
-  public ChatDaoImpl(o_2 __db) {
+  public ChatDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChat = new n.t.j<Chat>(__db) {
+    this.__insertionAdapterOfChat = new EntityInsertionAdapter<Chat>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `chat_table` (`id`,`chat`,`userId`,`tags`,`links`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void e(n.v.a.f stmt, Chat value) {
-        // The pid field goes into the id column and name into the chat column. Reads fill the same
+      public void bind(SupportSQLiteStatement stmt, Chat value) {
+        // The pid field goes into the id column and chat into the chat column. Reads fill the same
         // fields back from those columns.
-        stmt.j0(1, value.pid);
-        if (value.name == null) {
-          stmt.G(2);
+        stmt.bindLong(1, value.pid);
+        if (value.chat == null) {
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.name);
+          stmt.bindString(2, value.chat);
         }
-        stmt.j0(3, value.userId);
+        stmt.bindLong(3, value.userId);
         String _tmp;
         _tmp = tagsConverter.fromList(value.tags);
         // tags is bound without a null check, so tagsConverter.fromList must return a non-null
         // String.
-        stmt.u(4, _tmp);
+        stmt.bindString(4, _tmp);
         // links are stored as a Gson JSON array
         String _tmp_1;
-        // Writing uses d.g.f.i, while reading uses linksConverter.toChatList. The two must agree
+        // Writing uses Gson.toJson, while reading uses linksConverter.toChatList. The two must agree
         // on the text format, or stored links will not read back.
-        _tmp_1 = new d.g.f.i().g(value.links);
-        stmt.u(5, _tmp_1);
+        _tmp_1 = new com.google.gson.Gson().toJson(value.links);
+        stmt.bindString(5, _tmp_1);
       }
     };
   }
 
   @Override
-  public Object insertAll(final List<Chat> chats, q.j.d_2<? super q.h> arg1) {
-    return n.t.f.b(__db, true, new Callable<q.h>() {
+  public Object insertAll(final List<Chat> chats, Continuation<? super Unit> arg1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public q.h call() {
-        __db.c();
+      public Unit call() {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfChat.f(chats);
-          __db.n();
-          return q.h.a;
+          __insertionAdapterOfChat.insert(chats);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.f();
+          __db.endTransaction();
         }
       }
     }, arg1);
   }
 
   @Override
-  public Object findByQuery(String query, q.j.d_2<? super List<Chat>> arg0) {
+  public Object findByQuery(String query, Continuation<? super List<Chat>> arg0) {
     // The LIKE matches a substring of the stored tags text, so "art" also matches "party". A % or
     // _ inside query acts as a wildcard.
-    final s_2 _statement = s_2.r("SELECT * FROM chat_table WHERE tags LIKE '%' || ? || '%'", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat_table WHERE tags LIKE '%' || ? || '%'", 1);
     int _argIndex = 1;
     // A null query makes the pattern '%' || NULL || '%', which is NULL, so no rows are returned.
     if (query == null) {
-      _statement.G(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.t.f.a(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Chat>>() {
       @Override
       public List<Chat> call() {
-        final Cursor _cursor = n.t.z.b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n.s.a.r(_cursor, "id");
-          final int _cursorIndexOfChat = n.s.a.r(_cursor, "chat");
-          final int _cursorIndexOfUserId = n.s.a.r(_cursor, "userId");
-          final int _cursorIndexOfTags = n.s.a.r(_cursor, "tags");
-          final int _cursorIndexOfLinks = n.s.a.r(_cursor, "links");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChat = CursorUtil.getColumnIndexOrThrow(_cursor, "chat");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
           final List<Chat> _result = new ArrayList<Chat>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Chat _item;
@@ -113,7 +121,7 @@ public final class ChatDaoImpl implements ChatDao {
             } else {
               _tmpName = _cursor.getString(_cursorIndexOfChat);
             }
-            _item.setName(_tmpName);
+            _item.chat = _tmpName;
             _item.userId = _cursor.getInt(_cursorIndexOfUserId);
             final List<String> _tmpTags;
             final String _tmp;
@@ -138,31 +146,31 @@ public final class ChatDaoImpl implements ChatDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.w();
+          _statement.release();
         }
       }
     }, arg0);
   }
 
   @Override
-  public Object getById(final Integer id, q.j.d_2<? super Chat> arg1) {
-    final s_2 _statement = s_2.r("SELECT * FROM chat_table WHERE id = ?", 1);
+  public Object getById(final Integer id, Continuation<? super Chat> arg1) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat_table WHERE id = ?", 1);
     int _argIndex = 1;
     // A null id throws NullPointerException here, before any query is run.
-    _statement.j0(_argIndex, id.intValue());
+    _statement.bindLong(_argIndex, id.intValue());
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.t.f.a(__db, false, _cancellationSignal, new Callable<Chat>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() {
-        final o_2 _tmpW = __db;
-        final s_2 _stmt = _statement;
-        final Cursor _cursor = n.t.z.b.b(_tmpW, _stmt, false, null);
+        final RoomDatabase _tmpW = __db;
+        final RoomSQLiteQuery _stmt = _statement;
+        final Cursor _cursor = DBUtil.query(_tmpW, _stmt, false, null);
         try {
-          final int _cursorIndexOfId = n.s.a.r(_cursor, "id");
-          final int _cursorIndexOfChat = n.s.a.r(_cursor, "chat");
-          final int _cursorIndexOfUserId = n.s.a.r(_cursor, "userId");
-          final int _cursorIndexOfTags = n.s.a.r(_cursor, "tags");
-          final int _cursorIndexOfLinks = n.s.a.r(_cursor, "links");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfChat = CursorUtil.getColumnIndexOrThrow(_cursor, "chat");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+          final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
           final Chat _result;
           if(_cursor.moveToFirst()) {
             _result = new Chat();
@@ -173,7 +181,7 @@ public final class ChatDaoImpl implements ChatDao {
             } else {
               _tmpName = _cursor.getString(_cursorIndexOfChat);
             }
-            _result.setName(_tmpName);
+            _result.chat = _tmpName;
             _result.userId = _cursor.getInt(_cursorIndexOfUserId);
             final List<String> _tmpTags;
             final String _tmp;
@@ -199,24 +207,24 @@ public final class ChatDaoImpl implements ChatDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.w();
+          _statement.release();
         }
       }
     }, arg1);
   }
 
   @Override
-  public Object count(q.j.d_2<? super Integer> arg0) {
+  public Object count(Continuation<? super Integer> arg0) {
     // COUNT(id) counts rows whose id is not NULL. It returns a single row, which is 0 for an empty
     // table.
-    final s_2 _statement = s_2.r("SELECT COUNT (id) FROM chat_table", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT (id) FROM chat_table", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return n.t.f.a(__db, false, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final o_2 _tmpW = __db;
-        final s_2 _stmt = _statement;
-        final Cursor _cursor = n.t.z.b.b(_tmpW, _stmt, false, null);
+        final RoomDatabase _tmpW = __db;
+        final RoomSQLiteQuery _stmt = _statement;
+        final Cursor _cursor = DBUtil.query(_tmpW, _stmt, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -235,7 +243,7 @@ public final class ChatDaoImpl implements ChatDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.w();
+          _statement.release();
         }
       }
     }, arg0);

@@ -11,7 +11,7 @@ interface MessageDao {
      */
     suspend fun countByChat(chatId: Int, userId: Int): Int
 
-    suspend fun insertArray(chats: Array<Message>)
+    suspend fun insertArray(vararg chats: Message)
 
     /**
      * Page and pageSize give the window; the index base of page is set by the implementation.
@@ -29,7 +29,7 @@ interface MessageDao {
     /**
      * Unlike insertArray, this one may replace rows that already exist.
      */
-    suspend fun upsertArray(chats: Array<Message>)
+    suspend fun upsertArray(vararg chats: Message)
 
     suspend fun getLatest(): Message?
 

@@ -6,6 +6,9 @@ interface StatusDao {
 
     suspend fun deleteAll()
 
+    /** Same as deleteAll. */
+    suspend fun clear()
+
     suspend fun insert(chat: Status)
 
     suspend fun getByUser(userId: Int): List<Status>

@@ -6,6 +6,11 @@ import com.ralvedex.lib_chat.ChatDatabase
 class AlbumDataSource {
     private val albumDao = ChatDatabase.getInstance().userDao()
 
+    suspend fun getAlbums(): List<Chapter> = albumDao.getAll()
+
+    /** The album with this id, or null. */
+    suspend fun getCard(id: Int): Chapter? = albumDao.getById(id)
+
     /**
      * Marks every stored album locked and writes them all back in one batch; an empty table writes
      * nothing.
@@ -20,9 +25,9 @@ class AlbumDataSource {
     }
 
     /**
-     * Despite the name, this sets locked to false and saves the single album.
+     * Sets locked to false and saves the single album.
      */
-    suspend fun lockAlbum(album: Chapter) {
+    suspend fun unlockAlbum(album: Chapter) {
         album.locked = false
         albumDao.insert(album)
     }

@@ -10,6 +10,9 @@ import com.ralvedex.salahsambung2.R
 object ContactSourceImpl : ContactSource {
     private val selectedIds = ChatPrefs.isFriendAddedPref.value
 
+    val instance: ContactSourceImpl
+        get() = this
+
     private val contacts = listOf(
             Friend(0, "", "f**k off", R.drawable.img_profile, "083599273269"),
             Friend(1,  "", "", R.drawable.img_profile_luna, "087934587234"),
@@ -20,7 +23,7 @@ object ContactSourceImpl : ContactSource {
         // returned by earlier calls.
         return contacts.mapNotNull {
             val item = when {
-                selectedOnly -> if (selectedIds.get().contains(it.id)) {
+                selectedOnly -> if (selectedIds.get().contains(it.id.toString())) {
                     it.apply {
                         name = getContactName(this.id, false)
                     }
@@ -38,8 +41,8 @@ object ContactSourceImpl : ContactSource {
         // Copies the stored set and writes a new one, so the preference receives a fresh value
         // instead of a changed one.
         val newSet = selectedIds.get().toMutableSet()
-        if (selected) newSet.add(id)
-        else newSet.remove(id)
+        if (selected) newSet.add(id.toString())
+        else newSet.remove(id.toString())
         selectedIds.set(newSet)
     }
 
@@ -51,7 +54,7 @@ object ContactSourceImpl : ContactSource {
     }
 
     override fun isSelected(id: Int): Boolean {
-        return selectedIds.get().contains(id)
+        return selectedIds.get().contains(id.toString())
     }
 
     /**

@@ -4,6 +4,9 @@ import app.chat.model.Status
 import com.ralvedex.lib_chat.ChatDatabase
 import java.util.Calendar
 
+/** The chat presenter and the profile screen use the status data source under this name. */
+typealias StatusRepository = StatusDataSource
+
 class StatusDataSource {
 
     /**
@@ -59,7 +62,20 @@ class StatusDataSource {
     private val indonesianStatusTexts by lazy(StatusTextSet.indonesianTexts)
     private val englishStatusTexts by lazy(StatusTextSet.englishTexts)
 
-    private val statusDao = ChatDatabase.getInstance().draftDao()
+    val statusDao = ChatDatabase.getInstance().draftDao()
+
+    suspend fun resetStatuses() = statusDao.deleteAll()
+
+    /** A story tag that unlocks an album also posts its photos as the friend's status. */
+    suspend fun unlockAlbums(code: String, userId: Int, images: List<String>) {
+        statusDao.insert(Status(id = code, userId = userId, type = 1, images = images))
+    }
+
+    /** Posts the text kept for an "update-status" tag as the friend's status. */
+    suspend fun updateStatusTexts(code: String, userId: Int) {
+        val text = updateStatusTexts[code] ?: return
+        statusDao.insert(Status(id = code, userId = userId, type = 0, text = text))
+    }
 
     /**
      * Moves the calendar one day ahead plus a random number of hours and minutes.

@@ -23,9 +23,9 @@ import app.chat.model.Category
 import app.chat.model.Chat
 import app.chat.model.Friend
 import app.chat.model.Message
-import app.chat.snapshot.AchievementFirestoreSource
+import app.chat.snapshot.saveUnlockedAchievement
 import app.chat.snapshot.AlbumFirestoreSource
-import app.chat.snapshot.ChatFirestoreSource
+import app.chat.snapshot.saveLastChats
 import app.notification.alarm.AlarmScheduler
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -41,36 +41,32 @@ class ChatDetailPresenter(
     val billingViewModel: BillingViewModel,
     val viewInterface: ChatDetailCallbacks,
     internal val albumId: Int,
-    private val dataSource: ChatDataSource,
+    internal val dataSource: ChatDataSource,
     val achievementSource: AchievementRepository,
     private val albumSource: AlbumDataSource,
-    private val statusSource: StatusRepository,
+    internal val statusSource: StatusRepository,
     private val userId: Int,
-    private var currentIndex: Int = 1,
+    internal var currentIndex: Int = 1,
     private val autoAdvance: Boolean = false,
-    private val lifecycle: Lifecycle,
-    private val firebaseAnalytics: FirebaseAnalytics,
+    val lifecycle: Lifecycle,
+    internal val firebaseAnalytics: FirebaseAnalytics,
     private val checkPointDataSource: StoryProgress = StoryProgressStore(),
     private val friendDataSource: ContactSource = ContactSourceImpl,
     private val notifDataSource: DelayProvider = NextDayDelayProvider(),
     private val moveChatDataSource: HourLookup = HourLookupImpl(),
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ChatDetailView {
-    private var lastUnlockKey: String? = null
-    private val chatHistory: MutableList<Chat> = mutableListOf()
-    private var awaitingAnswer = false
+    internal var lastUnlockKey: String? = null
+    internal val chatHistory: MutableList<Chat> = mutableListOf()
+    internal var awaitingAnswer = false
     internal var selectedChat: Chat? = null
-    private var skuDetails: AugmentedSkuDetails? = null
-    private var skuId: String? = null
+    internal var skuDetails: AugmentedSkuDetails? = null
+    internal var skuId: String? = null
     private var sticker: Category? = null
     var isChatEnding = false
 
     init {
-        billingViewModel.setErrorListener(object : BillingErrorListener {
-            override fun onError(message: String) {
-                viewInterface.showMessage(message)
-            }
-        })
+        billingViewModel.setErrorListener(ChatResultListener(this))
         billingViewModel.liveSku.observe(LifecycleOwner { lifecycle }, SkuListObserver(this))
         billingViewModel.livePurchase.observe(
             LifecycleOwner { lifecycle }, PurchaseStateObserver(
@@ -90,7 +86,7 @@ class ChatDetailPresenter(
     }
 
     override val checkPoints: List<Pair<String, String>>
-        get() = checkPointDataSource.getCheckPoints()
+        get() = checkPointDataSource.getVisibleLines()
 
     override val chat: Category?
         get() = sticker
@@ -98,9 +94,9 @@ class ChatDetailPresenter(
     override fun clearSelection() {
         if (isUnlocked()) return
         lifecycleScope.launch(coroutineDispatcher) {
-            ChatFirestoreSource.backup(
+            saveLastChats(
                 userId,
-                checkPointDataSource.getCheckPoint()
+                checkPointDataSource.getCurrentIndex()
             )
         }
     }
@@ -118,7 +114,7 @@ class ChatDetailPresenter(
                         }"
                     ))
                 withContext(Dispatchers.Main) {
-                    viewInterface.showChatPerLine(chatHistory, friend)
+                    showHistoryChatCoroutine(this@ChatDetailPresenter)
                 }
                 return@launch
             }
@@ -137,13 +133,13 @@ class ChatDetailPresenter(
     }
 
     override val friend: Friend
-        get() = friendDataSource.getFriend(albumId)
+        get() = friendDataSource.getContact(albumId)
 
 
     private var selectedChatIndex = -1
 
     override fun refresh() {
-        if (friendDataSource.hasChat(albumId))
+        if (friendDataSource.isSelected(albumId))
             viewInterface.onUpdate()
         else viewInterface.clearInput()
 
@@ -158,10 +154,10 @@ class ChatDetailPresenter(
                 // has shown an answer, which keeps this non-empty in that path.
                 val lastChat = chatHistory.last()
                 val newChat = dataSource.getChat(lastChat.pid)
-                val delay = if (newChat != null && newChat.isNextDay()) {
-                    notifDataSource.getDelay(newChat.findTag("start-day") ?: "")
+                val delay = if (newChat != null && newChat.hasStartDay()) {
+                    notifDataSource.getMillisUntil(newChat.findTag("start-day") ?: "")
                 } else {
-                    (newChat?.getDelay() ?: newChat?.getDefaultDelay()) ?: 0L
+                    (newChat?.delay ?: newChat?.getTimeUntilEvening()) ?: 0L
                 }
                 AlarmScheduler.scheduleAlarm(
                     newChat?.pid,
@@ -171,9 +167,10 @@ class ChatDetailPresenter(
         }
     }
 
+    /** Restarts the story at the chat tagged "load-<count>", the chosen checkpoint. */
     override fun setCount(count: Int) {
         lifecycleScope.launch(coroutineDispatcher) {
-            checkPointDataSource.saveCheckPoint(count)
+            restartChatCoroutine(this@ChatDetailPresenter, count)
         }
     }
 
@@ -185,7 +182,7 @@ class ChatDetailPresenter(
                     if (locked) {
                         albumSource.unlockAlbum(this)
                     }
-                    AlbumFirestoreSource.unlockAlbum(this)
+                    AlbumFirestoreSource.saveUnlockedAlbum(this)
                 } ?: return@launch
             }
             viewInterface.onUpdate()
@@ -234,13 +231,13 @@ class ChatDetailPresenter(
         if (chatHistory.any {
                 it.pid == lastChatItem.pid
                         && it.type == lastChatItem.type
-                        && it.name == lastChatItem.name
+                        && it.chat == lastChatItem.chat
             }
         ) return
         chatHistory.add(lastChatItem)
 
         withContext(Dispatchers.Main) {
-            viewInterface.showChatPerLine(chatHistory, friend)
+            showHistoryChatCoroutine(this@ChatDetailPresenter)
         }
     }
 
@@ -255,15 +252,15 @@ class ChatDetailPresenter(
             withContext(Dispatchers.Main) {
                 // drop the typing bubble before showing the ending
                 chatHistory.removeAll { it.type == 4 }
-                viewInterface.showChatPerLine(chatHistory, friend)
-                viewInterface.setProgress(chatHistory.last(), isChatEnding)
+                showHistoryChatCoroutine(this@ChatDetailPresenter)
+                viewInterface.updateChatState(chatHistory.last(), isChatEnding)
             }
             return
         }
         if (chatItem.findTag("go-to") != null) {
             val key = chatItem.findTag("go-to") ?: ""
-            val groupDelay = moveChatDataSource.getDelay(key)
-            val index = moveChatDataSource.getChatId(key)
+            val groupDelay = moveChatDataSource.getMillisUntil(key)
+            val index = moveChatDataSource.getHour(key)
             val cycle = dataSource.getCurrentCycle()
             if (index == null) return
             val items = dataSource.getChatsFor(index, cycle)
@@ -279,12 +276,12 @@ class ChatDetailPresenter(
 
             if (!isUnlocked()) {
                 achievementSource.unlockAchievement(achievement)
-                AchievementFirestoreSource.saveAchievement(albumId, achievement)
+                saveUnlockedAchievement(albumId, achievement)
             }
-            if (albumId == 0) addChat(Chat(chapter = chatItem.chapter, type = 5))
+            if (albumId == 0) addChat(Chat(userId = chatItem.userId, type = 5))
 
             withContext(Dispatchers.Main) {
-                viewInterface.showEnding(achievement, chatItem)
+                checkChatEndingCoroutine(this@ChatDetailPresenter, achievement)
             }
         }
     }
@@ -299,11 +296,11 @@ class ChatDetailPresenter(
         sticker = achievement
         if (!isUnlocked()) {
             achievementSource.unlockAchievement(achievement)
-            AchievementFirestoreSource.saveAchievement(albumId, achievement)
+            saveUnlockedAchievement(albumId, achievement)
         }
 
         withContext(Dispatchers.Main) {
-            viewInterface.showSticker(achievement)
+            checkChatStickerCoroutine(this@ChatDetailPresenter, achievement)
         }
     }
 
@@ -315,7 +312,7 @@ class ChatDetailPresenter(
             val code = newChat.findTag("unlock-album") ?: ""
             // An unknown unlock code maps to index -1. The album is then used only if getCard
             // returns non-null for that index.
-            val albumIndex = albumSource.unlockKeys[code] ?: -1
+            val albumIndex = albumSource.unlockKeys.value[code] ?: -1
             val album = albumSource.getCard(albumIndex)
             album?.apply {
                 if (locked) {
@@ -326,15 +323,15 @@ class ChatDetailPresenter(
                         lastUnlockKey = this.title
                     }
                 }
-                AlbumFirestoreSource.unlockAlbum(this)
+                AlbumFirestoreSource.saveUnlockedAlbum(this)
 
-                statusSource.unlockAlbums(code, newChat.cycle, images)
+                statusSource.unlockAlbums(code, newChat.userId, images)
             }
         }
         if (newChat.findTag("update-status") != null) {
             val code = newChat.findTag("update-status") ?: ""
 
-            statusSource.updateStatusTexts(code, newChat.cycle)
+            statusSource.updateStatusTexts(code, newChat.userId)
         }
         if (newChat.findTag("save") != null) {
             // A save tag such as "3-x" stores checkpoint 3. A missing or non-numeric prefix stores
@@ -342,7 +339,7 @@ class ChatDetailPresenter(
             val index =
                 newChat.findTag("save")?.substringBefore("-")
                     ?.toIntOrNull() ?: 0
-            checkPointDataSource.saveCheckPoint(index)
+            checkPointDataSource.advanceTo(index)
         }
     }
 
@@ -359,11 +356,11 @@ class ChatDetailPresenter(
         chat?.timestamp = Date().time
         if (chat == null) return
         
-        if (chat.cycle != albumId) return
+        if (chat.userId != albumId) return
         
         val hourDelay =
-            if (chat.isNextDay()) notifDataSource.getDelay(chat.findTag("start-day") ?: "")
-            else (chat.getDelay() ?: chat.getDefaultDelay()) ?: 0L
+            if (chat.hasStartDay()) notifDataSource.getMillisUntil(chat.findTag("start-day") ?: "")
+            else (chat.delay ?: chat.getTimeUntilEvening()) ?: 0L
         // The elapsed time since the last history line is compared with the chat's own delay. The
         // default delay or 0 is used when none is set.
         val timeDelay = Date().time - chatHistory.last().timestamp
@@ -380,7 +377,7 @@ class ChatDetailPresenter(
     ): List<Chat> {
         val newAnswer = Chat()
         newAnswer.pid = chatItem.pid
-        newAnswer.setName(chatItem.name)
+        newAnswer.chat = chatItem.chat
         newAnswer.timestamp = timestamp
         newAnswer.type = 1
         return newAnswer.splitIntoChats(timestamp)
@@ -470,14 +467,14 @@ class ChatDetailPresenter(
         }
 
         withContext(Dispatchers.Main) {
-            viewInterface.showAnswerOptions(chatHistory.last())
+            showPendingMessageCoroutine(this@ChatDetailPresenter)
         }
         checkChatEnding(chatHistory.last())
         checkChatSticker(chatHistory.last())
 
         if (chatHistory.last().findTag("start-lagu-ending") != null) {
             withContext(Dispatchers.Main) {
-                viewInterface.playEndingSong()
+                checkChatSongCoroutine(this@ChatDetailPresenter)
             }
         }
     }
@@ -493,11 +490,11 @@ class ChatDetailPresenter(
             val answer = result?.splitIntoChats(it.date) ?: listOf()
             chatHistory.addAll(answer)
 
-            // A cycle of -1 means no recorded answer. Otherwise it indexes the chat's links to
+            // An answer of -1 means no recorded answer. Otherwise it indexes the chat's links to
             // rebuild the chosen reply at the time it was answered.
-            if (it.cycle > -1) {
+            if (it.answer > -1) {
                 val nextHistory =
-                    result?.links?.getOrNull(it.cycle)
+                    result?.links?.getOrNull(it.answer)
                 nextHistory?.let { record ->
                     chatHistory.addAll(
                         buildNextChats(
@@ -512,7 +509,7 @@ class ChatDetailPresenter(
         checkUnansweredChatTimeout()
 
         withContext(Dispatchers.Main) {
-            viewInterface.showChatPerLine(chatHistory, friend)
+            showHistoryChatCoroutine(this@ChatDetailPresenter)
         }
 
         // With a user id set, only the type 5 chapter marker is appended for album 0. The unlock
@@ -520,7 +517,7 @@ class ChatDetailPresenter(
         if (isUnlocked()) {
             if (albumId == 0) addChat(
                 Chat(
-                    chapter = chatHistory.last().chapter,
+                    userId = chatHistory.lastOrNull()?.userId ?: albumId,
                     type = 5
                 )
             )
@@ -533,7 +530,7 @@ class ChatDetailPresenter(
         checkChatEnding(last)
     }
 
-    private suspend fun showNextChat(
+    internal suspend fun showNextChat(
         active: Boolean = true,
         isUnlocked: Boolean = false,
         record: Boolean = false,
@@ -546,17 +543,20 @@ class ChatDetailPresenter(
         val chat = dataSource.getChat(
             chatInstance
         )
-        if (chat == null) return
+        if (chat == null) {
+            withContext(Dispatchers.Main) { showErrorNoChatCoroutine(this@ChatDetailPresenter) }
+            return
+        }
 
         chat.timestamp = Date().time
         // A next-day chat reached right after an answer is not revealed now; reset() schedules an
         // alarm for it instead.
-        if (isUnlocked && chat.isNextDay()) {
+        if (isUnlocked && chat.hasStartDay()) {
             reset()
             awaitingAnswer = false
             return
         }
-        if (setDelay) delay(chat.getDelay() ?: chat.getDefaultDelay() ?: 0L)
+        if (setDelay) delay(chat.delay ?: chat.getTimeUntilEvening() ?: 0L)
         if (selectedChat == null || chatInstance != selectedChat?.pid) {
             if (chatInstance != currentIndex) return
         }

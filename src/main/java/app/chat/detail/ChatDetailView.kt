@@ -14,11 +14,11 @@ interface ChatDetailView {
 
     val friend: Friend
 
-    val chat: Category
+    val chat: Category?
 
     fun hideLoading()
 
-    fun attachActivity(activity: Activity?)
+    fun attachActivity(activity: Activity)
 
     fun setCount(count: Int)
 

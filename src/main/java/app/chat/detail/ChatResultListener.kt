@@ -8,11 +8,11 @@ import app.billing.BillingRepository
 class ChatResultListener(private val owner: ChatDetailPresenter) :
     BillingRepository.BillingCallbacks {
 
-    override fun onBillingSetupResult(skuId: String) {
+    override fun onBillingSetupResult(skuId: String?) {
         owner.skuId = skuId
     }
 
-    override fun onPurchaseFailed(error: String) {
-        owner.viewInterface.showMessage(error)
+    override fun onPurchaseFailed(error: String?) {
+        owner.viewInterface.showMessage(error ?: "")
     }
 }

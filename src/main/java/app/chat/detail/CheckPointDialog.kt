@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.chat.items.checkPoint
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.ralvedex.salahsambung2.R
 
@@ -21,11 +22,11 @@ import com.ralvedex.salahsambung2.R
  * selected.
  */
 class CheckPointDialog : DialogFragment() {
-    private var recyclerView: EpoxyRecyclerView? = null
+    internal var recyclerView: EpoxyRecyclerView? = null
     private lateinit var requestKey: String
-    private var selectedIndex = -1
-    private lateinit var checkPointTitles: Array<String>
-    private lateinit var checkPoints: Array<String>
+    internal var selectedIndex = -1
+    internal lateinit var checkPointTitles: Array<String>
+    internal lateinit var checkPoints: Array<String>
 
     /**
      * Titles and texts are stored as two parallel arrays, so checkPoints[i] holds the text for

@@ -7,18 +7,17 @@ import com.airbnb.epoxy.EpoxyController
 class CheckPointModelBuilder(val presenter: CheckPointDialog) : (EpoxyController) -> Unit {
     override fun invoke(collector: EpoxyController) {
         // One row per description, so titles beyond the description count are never shown.
-        for ((i, desc) in presenter.checkPointDescriptions.withIndex()) {
+        for ((i, desc) in presenter.checkPoints.withIndex()) {
             val item = RestartOptionModel()
             item.setNumbers(arrayOf<Number>(i))
             // A missing title becomes "Save point " plus the index, for example "Save point 2".
             val title = presenter.checkPointTitles.getOrNull(i) ?: ("Save point " + i)
-            item.setTitle(title)
+            item.title(title)
             item.setDesc(desc)
             item.setSelected2(i == presenter.selectedIndex)
             item.setOnClickListener2(CheckPointClickListener(i, desc, this, collector))
-            collector.addInternal(item)
-            // Runs after addInternal, once the item is in the collector.
-            item.d(collector)
+            // Adds the item to the collector with Epoxy's debug validation.
+            item.addTo(collector)
         }
     }
 

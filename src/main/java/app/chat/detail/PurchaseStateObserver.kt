@@ -1,25 +1,23 @@
 package app.chat.detail
 
 import androidx.lifecycle.Observer
-import app.billing.data.EntitlementState
+import app.billing.data.ProVersion
 
 /**
  * A null state counts as not entitled, so isChatEnding is then false.
  */
 class PurchaseStateObserver<T>(private val owner: ChatDetailPresenter) : Observer<T> {
     override fun onChanged(value: T) {
-        val entitlementState = value as EntitlementState?
+        val entitlementState = value as ProVersion?
         owner.isChatEnding = entitlementState != null && entitlementState.entitled
 
-        owner.firebaseAnalytics.b.f(
-            null,
+        owner.firebaseAnalytics.setUserProperty(
             "in_app_purchase",
-            if (owner.isChatEnding) "hasPro" else "none",
-            false
+            if (owner.isChatEnding) "hasPro" else "none"
         )
-        // The chat state is refreshed only when the first history entry has at least one link, and
-        // it then receives the last entry.
-        owner.chatHistory.firstOrNull()?.let {
+        // The chat state is refreshed only when the last history entry (the one whose options are
+        // shown) has at least one link.
+        owner.chatHistory.lastOrNull()?.let {
             if ((it.links?.size ?: 0) > 0) {
                 owner.viewInterface.updateChatState(
                     owner.chatHistory.lastOrNull(),

@@ -28,6 +28,9 @@ abstract class BaseHolder : EpoxyHolder() {
         }
     }
 
+    /** The same lazy, cached lookup as [findView]. */
+    fun <V : View> bind(id: Int): ReadOnlyProperty<BaseHolder, V> = findView(id)
+
     // Runs the initializer on the first access and returns the stored result afterwards.
     class CachedProperty<V>(
         private val initializer: (BaseHolder, KProperty<*>) -> V

@@ -19,7 +19,7 @@ abstract class BaseItem<T : EpoxyHolder> : EpoxyModelWithHolder<T>() {
         (getContainer2(holder) to getContainer2(holder).layoutParams as? ViewGroup.MarginLayoutParams)
             .let { (container, lp) ->
                 lp?.setMargins(margin.left, margin.top, margin.right, margin.bottom)
-                container.layoutParams = lp
+                container.layoutParams = lp ?: container.layoutParams
             }
 
         // Padding is applied on every bind, so a recycled view never keeps a previous item's

@@ -31,16 +31,16 @@ abstract class ChatListItem : BaseItem<ChatListItem.ChatListHolder>() {
     var time: Date = Date()
     var onClickListener: View.OnClickListener? = null
 
-    override fun getContainerView(holder: ChatListHolder): ViewGroup {
+    override fun getContainer2(holder: ChatListHolder): ViewGroup {
         return holder.container
     }
 
     open var spacing =
         Padding(ViewUtils.dp(20), ViewUtils.dp(12))
 
-    override fun getPadding(): Padding? {
-        return spacing
-    }
+    override var padding: Padding
+        get() = spacing
+        set(value) { spacing = value }
 
     override fun bind(holder: ChatListHolder) {
         super.bind(holder)

@@ -26,12 +26,12 @@ abstract class ChatTextItem : BaseItem<ChatTextItem.ChatTextHolder>() {
     var clickListener: View.OnClickListener? = null
     var date = Date()
 
-    override val padding = Padding(
+    override var padding = Padding(
         ViewUtils.dp(4),
         ViewUtils.dp(4)
     )
 
-    override fun getContainer(holder: ChatTextHolder): ViewGroup {
+    override fun getContainer2(holder: ChatTextHolder): ViewGroup {
         return holder.container
     }
 

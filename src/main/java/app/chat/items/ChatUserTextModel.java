@@ -1,5 +1,10 @@
 package app.chat.items;
 
+import android.view.ViewParent;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
 import app.core.data.Margin;
 import app.core.data.Padding;
 import com.ralvedex.salahsambung2.R;
@@ -9,37 +14,49 @@ import java.util.Objects;
 
 /**
  * Row model compared on text, date, margin and padding5 plus base-class state. Setters return
- * ChatLoadingModelMarker for chaining.
+ * the model for chaining.
  */
-public class ChatUserTextModel extends TimeStampItem implements d.b.a.w, ChatLoadingModelMarker {
+public class ChatUserTextModel extends TimeStampItem implements GeneratedModel<TimeStampItem.TimeStampHolder>, ChatUserTextModelBuilder {
     
     /**
-     * Hands the value to super.j and never touches the date field. Two models with the same
+     * Hands the value to super.id and never touches the date field. Two models with the same
      * timestamp can still differ on date.
      */
-    public ChatLoadingModelMarker setTimestamp(long j) {
-        super.j(j);
+    public ChatUserTextModel setTimestamp(long j) {
+        super.id(j);
         return this;
     }
     
     @Override
-    public void a(Object object, int i) {
+    public ChatUserTextModel id(Number... ids) {
+        super.id(ids);
+        return this;
+    }
+
+    @Override
+    public ChatUserTextModel id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    @Override
+    public void handlePostBind(TimeStampItem.TimeStampHolder object, int i) {
         // The cast throws ClassCastException for any holder other than TimeStampHolder, the type
-        // u() creates.
+        // createNewHolder creates.
         TimeStampHolder timeStampHolder = (TimeStampHolder) object;
-        s("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
     
     @Override
-    public void b(d.b.a.v helper, Object object, int i) {
+    public void handlePreBind(EpoxyViewHolder helper, TimeStampItem.TimeStampHolder object, int i) {
         TimeStampHolder timeStampHolder = (TimeStampHolder) object;
-        s("The model was changed between being added to the controller and being bound.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
     
     @Override
-    public void c(d.b.a.n_2 controller) {
-        controller.addInternal(this);
-        d(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
     
     @Override
@@ -55,79 +72,75 @@ public class ChatUserTextModel extends TimeStampItem implements d.b.a.w, ChatLoa
         }
         ChatUserTextModel that = (ChatUserTextModel) obj;
         Objects.requireNonNull(that);
-        String str = this.text;
-        if (str != null ? !str.equals(that.text) : that.text != null) {
+        String str = getText();
+        if (str != null ? !str.equals(that.getText()) : that.getText() != null) {
             return false;
         }
-        Date date = this.date;
-        if (date != null ? !date.equals(that.date) : that.date != null) {
+        Date date = getDate();
+        if (date != null ? !date.equals(that.getDate()) : that.getDate() != null) {
             return false;
         }
-        Margin margin = this.margin;
-        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
+        Margin margin = getMargin();
+        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
             return false;
         }
-        Padding padding5 = this.padding5;
-        if (padding5 != null ? !padding5.equals(that.padding5) : that.padding5 != null) {
+        Padding padding5 = getPadding();
+        if (padding5 != null ? !padding5.equals(that.getPadding()) : that.getPadding() != null) {
             return false;
         }
         return true;
     }
     
     @Override
-    public int h() {
+    public int getDefaultLayout() {
         return R.layout.item_chat_user_text;
     }
     
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = this.text;
+        String str = getText();
         // The four zero slots multiply the running value by 31 four extra times before the text
         // hash is added.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        Date date = this.date;
+        Date date = getDate();
         int hashCode3 = (hashCode2 + (date != null ? date.hashCode() : 0)) * 31;
-        Margin margin = this.margin;
+        Margin margin = getMargin();
         int hashCode4 = (hashCode3 + (margin != null ? margin.hashCode() : 0)) * 31;
-        Padding padding5 = this.padding5;
+        Padding padding5 = getPadding();
         return hashCode4 + (padding5 != null ? padding5.hashCode() : 0);
     }
     
     @Override
-    public d.b.a.s_2 j(long j) {
-        super.j(j);
+    public ChatUserTextModel id(long j) {
+        super.id(j);
         return this;
     }
     
     @Override
-    public void r(Object object) {
+    public void unbind(TimeStampItem.TimeStampHolder object) {
         TimeStampHolder timeStampHolder = (TimeStampHolder) object;
     }
     
     @Override
     public String toString() {
         // padding5 is printed under the label "padding".
-        StringBuilder w2 = d.c.b.a.a.w("ChatUserTextModel_{text=");
-        w2.append(this.text);
+        StringBuilder w2 = new StringBuilder("ChatUserTextModel_{text=");
+        w2.append(getText());
         w2.append(", date=");
-        w2.append(this.date);
+        w2.append(getDate());
         w2.append(", margin=");
-        w2.append(this.margin);
+        w2.append(getMargin());
         w2.append(", padding=");
-        w2.append(this.padding5);
+        w2.append(getPadding());
         w2.append("}");
         w2.append(super.toString());
         return w2.toString();
     }
     
     @Override
-    public d.b.a.q_2 u() {
+    protected TimeStampItem.TimeStampHolder createNewHolder(ViewParent parent) {
         return new TimeStampHolder();
     }
     
-    @Override
-    public void r(d.b.a.q_2 viewHolder) {
-        TimeStampHolder timeStampHolder = (TimeStampHolder) viewHolder;
-    }
 }

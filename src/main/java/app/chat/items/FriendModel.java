@@ -1,5 +1,10 @@
 package app.chat.items;
 
+import android.view.ViewParent;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
 import android.view.View;
 
 import app.core.data.Margin;
@@ -11,63 +16,75 @@ import java.util.Objects;
 
 /**
  * Friend row with name, status, profile image and click listener. Name and status go through
- * q.l.c.g.e; the image and listener may be null.
+ * the null check; the image and listener may be null.
  */
-public class FriendModel extends ProfileItem implements d.b.a.w, FriendModelBuilder {
+public class FriendModel extends ProfileItem implements GeneratedModel<ProfileItem.ProfileHolder>, FriendModelBuilder {
     
     /**
-     * Calls l(numberArr) instead of o() followed by a field write, the same as
+     * Calls id(numberArr) instead of onMutation() followed by a field write, the same as
      * AlbumModel.setCounts.
      */
-    public FriendModelBuilder setCounts(Number[] numberArr) {
-        l(numberArr);
+    public FriendModel setCounts(Number[] numberArr) {
+        id(numberArr);
         return this;
     }
     
-    public FriendModelBuilder setName(String str) {
-        o();
-        q.l.c.g.e(str, "<set-?>");
-        this.name = str;
+    public FriendModel name(String str) {
+        onMutation();
+        Objects.requireNonNull(str, "<set-?>");
+        setName(str);
         return this;
     }
 
-    public FriendModelBuilder setOnClickListener6(View.OnClickListener onClickListener) {
-        o();
-        this.clickListener = onClickListener;
+    public FriendModel onClickListener(View.OnClickListener onClickListener) {
+        onMutation();
+        setClickListener(onClickListener);
         return this;
     }
 
-    public FriendModelBuilder setProfileImage(ImageHolder imageHolder) {
-        o();
-        this.imageOptions = imageHolder;
+    public FriendModel profileImage(ImageHolder imageHolder) {
+        onMutation();
+        setImageOptions(imageHolder);
         return this;
     }
 
-    public FriendModelBuilder setStatus(String str) {
-        o();
-        q.l.c.g.e(str, "<set-?>");
-        this.status = str;
+    public FriendModel status(String str) {
+        onMutation();
+        Objects.requireNonNull(str, "<set-?>");
+        setStatus(str);
         return this;
     }
     
     @Override
-    public void a(Object object, int i) {
-        // The cast throws ClassCastException for any holder other than the ProfileHolder that u()
+    public FriendModel id(Number... ids) {
+        super.id(ids);
+        return this;
+    }
+
+    @Override
+    public FriendModel id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    @Override
+    public void handlePostBind(ProfileItem.ProfileHolder object, int i) {
+        // The cast throws ClassCastException for any holder other than the ProfileHolder that createNewHolder
         // creates.
         ProfileHolder profileHolder = (ProfileHolder) object;
-        s("The model was changed during the bind call.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
     
     @Override
-    public void b(d.b.a.v helper, Object object, int i) {
+    public void handlePreBind(EpoxyViewHolder helper, ProfileItem.ProfileHolder object, int i) {
         ProfileHolder profileHolder = (ProfileHolder) object;
-        s("The model was changed between being added to the controller and being bound.", i);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
     
     @Override
-    public void c(d.b.a.n_2 controller) {
-        controller.addInternal(this);
-        d(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
     
     @Override
@@ -83,97 +100,93 @@ public class FriendModel extends ProfileItem implements d.b.a.w, FriendModelBuil
         }
         FriendModel that = (FriendModel) obj;
         Objects.requireNonNull(that);
-        String str = this.name;
-        if (str != null ? !str.equals(that.name) : that.name != null) {
+        String str = getName();
+        if (str != null ? !str.equals(that.getName()) : that.getName() != null) {
             return false;
         }
-        String str2 = this.status;
-        if (str2 != null ? !str2.equals(that.status) : that.status != null) {
+        String str2 = getStatus();
+        if (str2 != null ? !str2.equals(that.getStatus()) : that.getStatus() != null) {
             return false;
         }
-        ImageHolder imageHolder = this.imageOptions;
-        if (imageHolder != null ? !imageHolder.equals(that.imageOptions) : that.imageOptions != null) {
+        ImageHolder imageHolder = getImageOptions();
+        if (imageHolder != null ? !imageHolder.equals(that.getImageOptions()) : that.getImageOptions() != null) {
             return false;
         }
-        View.OnClickListener onClickListener = this.clickListener;
+        View.OnClickListener onClickListener = getClickListener();
         // A listener without its own equals compares by identity. A new listener per build makes
         // the models unequal.
-        if (onClickListener != null ? !onClickListener.equals(that.clickListener) : that.clickListener != null) {
+        if (onClickListener != null ? !onClickListener.equals(that.getClickListener()) : that.getClickListener() != null) {
             return false;
         }
-        Margin margin = this.margin;
-        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
+        Margin margin = getMargin();
+        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
             return false;
         }
-        Padding padding8 = this.padding8;
-        if (padding8 != null ? !padding8.equals(that.padding8) : that.padding8 != null) {
+        Padding padding8 = getPadding();
+        if (padding8 != null ? !padding8.equals(that.getPadding()) : that.getPadding() != null) {
             return false;
         }
         return true;
     }
     
     @Override
-    public int h() {
+    public int getDefaultLayout() {
         return R.layout.item_friend;
     }
     
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = this.name;
+        String str = getName();
         // Each of the four zero slots multiplies by 31 without adding a field. A super hash of 1
         // becomes 28,629,151 before the name hash is added.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.status;
+        String str2 = getStatus();
         int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        ImageHolder imageHolder = this.imageOptions;
+        ImageHolder imageHolder = getImageOptions();
         int hashCode4 = (hashCode3 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31;
-        View.OnClickListener onClickListener = this.clickListener;
+        View.OnClickListener onClickListener = getClickListener();
         int hashCode5 = (hashCode4 + (onClickListener != null ? onClickListener.hashCode() : 0)) * 31;
-        Margin margin = this.margin;
+        Margin margin = getMargin();
         int hashCode6 = (hashCode5 + (margin != null ? margin.hashCode() : 0)) * 31;
-        Padding padding8 = this.padding8;
+        Padding padding8 = getPadding();
         return hashCode6 + (padding8 != null ? padding8.hashCode() : 0);
     }
     
     @Override
-    public d.b.a.s_2 j(long j) {
-        super.j(j);
+    public FriendModel id(long j) {
+        super.id(j);
         return this;
     }
     
     @Override
-    public void r(Object object) {
+    public void unbind(ProfileItem.ProfileHolder object) {
         ProfileHolder profileHolder = (ProfileHolder) object;
     }
     
     @Override
     public String toString() {
-        StringBuilder w2 = d.c.b.a.a.w("FriendModel_{name=");
-        w2.append(this.name);
+        StringBuilder w2 = new StringBuilder("FriendModel_{name=");
+        w2.append(getName());
         w2.append(", status=");
-        w2.append(this.status);
+        w2.append(getStatus());
         // imageOptions is printed as profileImage and padding8 as padding.
         w2.append(", profileImage=");
-        w2.append(this.imageOptions);
+        w2.append(getImageOptions());
         w2.append(", onClickListener=");
-        w2.append(this.clickListener);
+        w2.append(getClickListener());
         w2.append(", margin=");
-        w2.append(this.margin);
+        w2.append(getMargin());
         w2.append(", padding=");
-        w2.append(this.padding8);
+        w2.append(getPadding());
         w2.append("}");
         w2.append(super.toString());
         return w2.toString();
     }
     
     @Override
-    public d.b.a.q_2 u() {
+    protected ProfileItem.ProfileHolder createNewHolder(ViewParent parent) {
         return new ProfileHolder();
     }
     
-    @Override
-    public void r(d.b.a.q_2 viewHolder) {
-        ProfileHolder profileHolder = (ProfileHolder) viewHolder;
-    }
 }

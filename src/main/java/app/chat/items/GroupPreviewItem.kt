@@ -17,7 +17,6 @@ import app.util.ViewUtils.Companion.dp
 import app.util.ViewUtils.Companion.loadImage
 import app.util.ViewUtils.Companion.resetBackground
 import app.util.ViewUtils.Companion.setVisible
-import com.airbnb.epoxy.EpoxyHolder
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
 
@@ -25,14 +24,8 @@ import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
  * Epoxy item showing up to three image previews with a "+N" badge for the rest; when locked, each
  * present preview shows a lock icon instead of its image.
  */
-abstract class GroupPreviewItem : BaseItem() {
-    override fun bind(holder: EpoxyHolder) {
-        // The cast assumes Epoxy always hands this item a PreviewHolder; any other holder type
-        // throws ClassCastException.
-        bind(holder as PreviewHolder)
-    }
-
-    override fun createView(holder: EpoxyHolder): ViewGroup = (holder as PreviewHolder).container
+abstract class GroupPreviewItem : BaseItem<GroupPreviewItem.PreviewHolder>() {
+    override fun getContainer2(holder: PreviewHolder): ViewGroup = holder.container
 
     var firstPreview: ImageHolder? = null
     var secondPreview: ImageHolder? = null
@@ -44,7 +37,9 @@ abstract class GroupPreviewItem : BaseItem() {
 
     var padding4 = Padding(12.dp, 16.dp)
 
-    override fun getPadding() = padding4
+    override var padding: Padding
+        get() = padding4
+        set(value) { padding4 = value }
 
     /**
      * Pairs each preview view with its source in display order; a null source hides that view.
@@ -55,7 +50,7 @@ abstract class GroupPreviewItem : BaseItem() {
         ivPreview3 to thirdPreview
     )
 
-    open fun bind(holder: PreviewHolder) {
+    override fun bind(holder: PreviewHolder) {
         super.bind(holder)
 
         with(holder) {

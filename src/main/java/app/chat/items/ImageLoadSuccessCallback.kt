@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
  */
 internal class ImageLoadSuccessCallback(
     private val photoHolder: RoundedPreviewConfigurer
-) : (drawable: Drawable) -> Unit {
+) : (Drawable) -> Unit {
     override fun invoke(drawable: Drawable) {
         photoHolder.view.setLoading(false)
         photoHolder.view.setError(false)

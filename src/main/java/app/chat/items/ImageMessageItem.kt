@@ -14,7 +14,6 @@ import app.util.ViewUtils
 import app.util.ViewUtils.Companion.dp
 import app.util.ViewUtils.Companion.loadImage
 import app.util.ViewUtils.Companion.resetBackground
-import com.airbnb.epoxy.EpoxyHolder
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
 
@@ -22,12 +21,8 @@ import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
  * Epoxy item for a single image message with a caption; locked mode shows a lock tile instead of
  * loading the image.
  */
-abstract class ImageMessageItem : BaseItem() {
-    override fun bind(holder: EpoxyHolder) {
-        bind(holder as ImageMessageHolder)
-    }
-
-    override fun createView(holder: EpoxyHolder): ViewGroup = (holder as ImageMessageHolder).container
+abstract class ImageMessageItem : BaseItem<ImageMessageItem.ImageMessageHolder>() {
+    override fun getContainer2(holder: ImageMessageHolder): ViewGroup = holder.container
 
     var image: ImageHolder? = null
 
@@ -38,9 +33,11 @@ abstract class ImageMessageItem : BaseItem() {
 
     var padding7 = Padding(12.dp, 16.dp)
 
-    override fun getPadding() = padding7
+    override var padding: Padding
+        get() = padding7
+        set(value) { padding7 = value }
 
-    open fun bind(holder: ImageMessageHolder) {
+    override fun bind(holder: ImageMessageHolder) {
         super.bind(holder)
 
         with(holder) {

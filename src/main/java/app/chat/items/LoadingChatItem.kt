@@ -20,16 +20,16 @@ import com.ralvedex.salahsambung2.R
 abstract class LoadingChatItem : BaseItem<LoadingChatItem.LoadingChatHolder>() {
     var profileImage: ImageHolder? = null
 
-    override fun getContainerView(holder: LoadingChatHolder): ViewGroup {
+    override fun getContainer2(holder: LoadingChatHolder): ViewGroup {
         return holder.container
     }
 
     open var spacing =
         Padding(ViewUtils.dp(4), ViewUtils.dp(4))
 
-    override fun getPadding(): Padding? {
-        return spacing
-    }
+    override var padding: Padding
+        get() = spacing
+        set(value) { spacing = value }
 
     override fun bind(holder: LoadingChatHolder) {
         super.bind(holder)

@@ -29,15 +29,15 @@ abstract class PhotoMessageItem : BaseItem<PhotoMessageItem.PhotoMessageHolder>(
     var title: String = ""
     var date: Date = Date()
 
-    override fun getContainerView(holder: PhotoMessageHolder): ViewGroup {
+    override fun getContainer2(holder: PhotoMessageHolder): ViewGroup {
         return holder.container
     }
 
     open var spacing = Padding(0, 0)
 
-    override fun getPadding(): Padding? {
-        return spacing
-    }
+    override var padding: Padding
+        get() = spacing
+        set(value) { spacing = value }
 
     // Hides the slot when there is no photo; otherwise loads it and reports clicks with the slot index.
     private fun bindPhoto(
@@ -53,7 +53,7 @@ abstract class PhotoMessageItem : BaseItem<PhotoMessageItem.PhotoMessageHolder>(
                 photoHolder.imageView.context,
                 request = buildImageRequest(
                     callbackConfigurer = RoundedPreviewConfigurer(
-                        holder = photo,
+                        source = photo,
                         view = photoHolder
                     )
                 )

@@ -9,7 +9,6 @@ import app.core.data.Padding
 import app.core.data.image.ImageHolder
 import app.util.ViewUtils
 import app.util.ViewUtils.Companion.loadImage
-import com.airbnb.epoxy.EpoxyHolder
 import com.ralvedex.salahsambung2.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -19,12 +18,8 @@ import java.util.Locale
  * Epoxy item for a chat header showing the contact's round avatar, name, last-seen style date and
  * status.
  */
-abstract class ProfileChatItem : BaseItem() {
-    override fun bind(holder: EpoxyHolder) {
-        bind(holder as ProfileChatHolder)
-    }
-
-    override fun createView(holder: EpoxyHolder): ViewGroup = (holder as ProfileChatHolder).container
+abstract class ProfileChatItem : BaseItem<ProfileChatItem.ProfileChatHolder>() {
+    override fun getContainer2(holder: ProfileChatHolder): ViewGroup = holder.container
 
     var avatar: ImageHolder? = null
     var title: String = ""
@@ -33,9 +28,11 @@ abstract class ProfileChatItem : BaseItem() {
 
     var padding6 = Padding(0, 0)
 
-    override fun getPadding() = padding6
+    override var padding: Padding
+        get() = padding6
+        set(value) { padding6 = value }
 
-    open fun bind(holder: ProfileChatHolder) {
+    override fun bind(holder: ProfileChatHolder) {
         super.bind(holder)
 
         with(holder) {

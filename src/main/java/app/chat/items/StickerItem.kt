@@ -48,16 +48,16 @@ abstract class StickerItem : BaseItem<StickerItem.StickerHolder>() {
     var clickListener: View.OnClickListener? = null
     var locked: Boolean = true
 
-    override fun getContainerView(holder: StickerHolder): ViewGroup {
+    override fun getContainer2(holder: StickerHolder): ViewGroup {
         return holder.container
     }
 
     open var spacing =
         Padding(ViewUtils.dp(8), ViewUtils.dp(12))
 
-    override fun getPadding(): Padding? {
-        return spacing
-    }
+    override var padding: Padding
+        get() = spacing
+        set(value) { spacing = value }
 
     override fun bind(holder: StickerHolder) {
         super.bind(holder)

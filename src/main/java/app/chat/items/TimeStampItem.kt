@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.data.Padding
 import app.util.ViewUtils.Companion.dp
-import com.airbnb.epoxy.EpoxyHolder
 import com.ralvedex.salahsambung2.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -17,21 +16,19 @@ import java.util.Locale
  * Epoxy item for a chat bubble with its send time, formatted as 12-hour clock with AM/PM, e.g.
  * "09:05 PM".
  */
-abstract class TimeStampItem : BaseItem() {
-    override fun bind(holder: EpoxyHolder) {
-        bind(holder as TimeStampHolder)
-    }
-
-    override fun createView(holder: EpoxyHolder): ViewGroup = (holder as TimeStampHolder).container
+abstract class TimeStampItem : BaseItem<TimeStampItem.TimeStampHolder>() {
+    override fun getContainer2(holder: TimeStampHolder): ViewGroup = holder.container
 
     var text: String? = null
     var date: Date = Date()
 
     var padding5 = Padding(4.dp, 4.dp)
 
-    override fun getPadding() = padding5
+    override var padding: Padding
+        get() = padding5
+        set(value) { padding5 = value }
 
-    open fun bind(holder: TimeStampHolder) {
+    override fun bind(holder: TimeStampHolder) {
         super.bind(holder)
 
         with(holder) {

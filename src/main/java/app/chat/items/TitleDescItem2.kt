@@ -20,11 +20,11 @@ abstract class TitleDescItem2 : BaseItem<TitleDescItem2.TitleDescHolder>() {
     var title = ""
     var description = ""
 
-    override val padding = Padding(
+    override var padding = Padding(
         ViewUtils.dp(16)
     )
 
-    override fun getContainer(holder: TitleDescHolder): ViewGroup {
+    override fun getContainer2(holder: TitleDescHolder): ViewGroup {
         return holder.container
     }
 
@@ -37,7 +37,7 @@ abstract class TitleDescItem2 : BaseItem<TitleDescItem2.TitleDescHolder>() {
     override fun bind(holder: TitleDescHolder) {
         super.bind(holder)
         with(holder.tvTitle) {
-            text = q.r.f.a(title)
+            text = title.capitalize()
         }
 
         with(holder.tvDesc) {

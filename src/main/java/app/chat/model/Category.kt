@@ -8,12 +8,12 @@ import java.io.Serializable
  * Serializable, and toString gives the JSON form through Gson.
  */
 data class Category(
-    @SerializedName("id") var id: Int = 0,
-    @SerializedName("title") var title: String = "",
-    @SerializedName("description") var description: String = "",
-    @SerializedName("image") var image: String = "",
-    @SerializedName("chatHistoryCycle") var chatHistoryCycle: Int = -1,
-    @SerializedName("lastUpdateTimestamp") var lastUpdateTimestamp: Long = 0
+    @SerializedName("id") @JvmField var id: Int = 0,
+    @SerializedName("title") @JvmField var title: String = "",
+    @SerializedName("description") @JvmField var description: String = "",
+    @SerializedName("image") @JvmField var image: String = "",
+    @SerializedName("chatHistoryCycle") @JvmField var chatHistoryCycle: Int = -1,
+    @SerializedName("lastUpdateTimestamp") @JvmField var lastUpdateTimestamp: Long = 0
 ): Serializable {
     override fun toString(): String {
         return Gson().toJson(this)

@@ -10,11 +10,11 @@ import java.util.Date
  * timestamp and type use their own names.
  */
 data class Chat(
-    @SerializedName("pid") var pid: Int = 0,
-    @SerializedName("name") var chat: String = "",
-    @SerializedName("user_id") var userId: Int = 0,
-    @SerializedName("tags") var tags: List<String>? = null,
-    @SerializedName("links") var links: List<Chat>? = null,
+    @SerializedName("pid") @JvmField var pid: Int = 0,
+    @SerializedName("name") @JvmField var chat: String = "",
+    @SerializedName("user_id") @JvmField var userId: Int = 0,
+    @SerializedName("tags") @JvmField var tags: List<String>? = null,
+    @SerializedName("links") @JvmField var links: List<Chat>? = null,
     var timestamp: Long = 0,
     var type: Int = 0,
 ) {

@@ -14,12 +14,15 @@ object AchievementFirestoreSource {
 
     val firestore by lazy { Firebase.firestore }
 
+    val instance: AchievementFirestoreSource
+        get() = this
+
     /**
      * Reads every chapter under achievements/{uid}/userAchievements; returns an empty list when no
      * user is signed in or the read fails, with the failure sent to Crashlytics.
      */
     suspend fun getUnlockedAchievements(): List<Pair<Category, List<Message>>> {
-        val user = AuthManager.currentUser() ?: return emptyList()
+        val user = AuthManager.currentUser ?: return emptyList()
         val userAchievementRef = firestore.collection("achievements")
             .document(user.uid)
             .collection("userAchievements")

@@ -14,13 +14,17 @@ object AlbumFirestoreSource {
 
     val firestore by lazy { Firebase.firestore }
 
+    val instance: AlbumFirestoreSource
+        get() = this
+
     suspend fun getUnlockedAlbums(): List<Int> {
-        val user = AuthManager.currentUser() ?: return emptyList()
+        val user = AuthManager.currentUser ?: return emptyList()
         val reference = firestore.collection("albums").document(user.uid)
         return try {
             val doc = reference.get().await()
             // An absent field or a value of another type yields an empty list instead of throwing.
-            doc.get("albumIds") as? List<Int> ?: emptyList()
+            // The store keeps the ids as Long numbers, so they are turned back into Int ids.
+            (doc.get("albumIds") as? List<*>)?.mapNotNull { (it as? Number)?.toInt() } ?: emptyList()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             emptyList()
@@ -31,7 +35,7 @@ object AlbumFirestoreSource {
      * Adds one album id to albums/{uid}, creating the document on first use.
      */
     suspend fun saveUnlockedAlbum(album: Chapter) = withContext(Dispatchers.IO) {
-        val user = AuthManager.currentUser() ?: return@withContext null
+        val user = AuthManager.currentUser ?: return@withContext null
         val reference = firestore.collection("albums").document(user.uid)
         try {
             val doc = reference.get().await()

@@ -14,6 +14,9 @@ object ChatFirestoreSource {
 
     val firestore by lazy { Firebase.firestore }
 
+    val instance: ChatFirestoreSource
+        get() = this
+
     fun emptyLastChats(): Triple<Long, Int, List<Message>> {
         // The empty state stamps the current time, unlike a stored document missing lastUpdate,
         // which yields 0.
@@ -21,7 +24,7 @@ object ChatFirestoreSource {
     }
 
     suspend fun getLastChats(): Triple<Long, Int, List<Message>> {
-        val user = AuthManager.currentUser() ?: return emptyLastChats()
+        val user = AuthManager.currentUser ?: return emptyLastChats()
         val userLastChatRef = firestore.collection("lastChat").document(user.uid)
         return try {
             val result = userLastChatRef.get().await()

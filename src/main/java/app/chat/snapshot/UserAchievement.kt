@@ -3,6 +3,9 @@ package app.chat.snapshot
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
+/** The stored form of one unlocked achievement read back from the cloud store. */
+typealias ChatSnapshot = UserAchievement
+
 /**
  * Gson reads and writes these properties under the names held in the companion constants, so
  * renaming a property leaves the stored format unchanged.

@@ -7,6 +7,17 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.UserProfileChangeRequest
 
 class AuthManager {
+    /** What getAuthStatus reports: 0, 1 and 2 in that order. */
+    enum class AuthState {
+        NOT_LOGGED_IN, NO_NAME, LOGIN_COMPLETE;
+
+        companion object {
+            /** The splash screen's name for a user who has finished signing in. */
+            @JvmField
+            val LOGGED_IN = LOGIN_COMPLETE
+        }
+    }
+
     companion object {
         /**
          * FirebaseAuth is fetched on the first read of auth, not when the class loads.
@@ -22,13 +33,24 @@ class AuthManager {
                 return authLazy.value
             }
 
-        // 0: no user, 1: user with a blank U(), 2: any other user
+        fun firebaseAuth(): FirebaseAuth? = auth
+
+        val state: AuthState
+            get() = state()
+
+        fun state(): AuthState = AuthState.values()[getAuthStatus()]
+
+        @get:JvmName("currentUserValue")
+        val currentUser: FirebaseUser?
+            get() = getCurrentUser()
+
+        // 0: no user, 1: user with a blank display name, 2: any other user
         fun getAuthStatus(): Int {
             val user = getCurrentUser()
             var i = 0
             if (user != null) {
                 i = 1
-                if (!user.U().isNullOrBlank()) {
+                if (!user.displayName.isNullOrBlank()) {
                     i = 2
                 }
             }
@@ -44,12 +66,14 @@ class AuthManager {
                 // Each provider overwrites the stored email, so the last entry in providerData
                 // wins. A null value is stored as an empty string.
                 for (profile in it.providerData) {
-                    UserPrefs.instance.userEmailHolder.value.set(profile.F() ?: "")
+                    UserPrefs.instance.userEmailHolder.value.set(profile.email ?: "")
                 }
 
-                UserPrefs.instance.usernameHolder.value.set(it.U() ?: "")
+                UserPrefs.instance.usernameHolder.value.set(it.displayName ?: "")
             }
         }
+
+        fun onSignedIn() = refreshUserInfo()
 
         fun updateProfile(
             profileChangeRequest: UserProfileChangeRequest,

@@ -37,7 +37,7 @@ object ShareHelper {
                                  messageResId: Int,
                                  stream: Uri,
                                  text: String?,
-                                 fallback: (() -> Unit)?) {
+                                 noinline fallback: (() -> Unit)?) {
         // startActivity throws ActivityNotFoundException when the target package is not installed;
         // that is what triggers the fallback.
         try {

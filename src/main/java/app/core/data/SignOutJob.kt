@@ -5,8 +5,11 @@ import app.chat.datasource.AlbumDataSource
 import com.ralvedex.lib_chat.ChatDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 class SignOutJob {
+    suspend fun run() = coroutineScope { doLogout(this) }
+
     /**
      * The three resets run concurrently in the given scope. This returns only after all of them
      * finish, and an await rethrows its task's failure.

@@ -13,7 +13,7 @@ import app.chat.items.friendModel
 import app.chat.model.Friend
 import app.core.data.image.ImageHolder
 import app.state.EmptyStateCache
-import app.state.FriendListCallbacks
+import app.friend.callbacks.FriendListCallbacks
 import app.util.dpToPx
 import app.util.resString
 import app.util.setDimensions

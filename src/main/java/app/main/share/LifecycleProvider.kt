@@ -7,6 +7,5 @@ import androidx.lifecycle.LifecycleOwner
  * Reads the lifecycle on every access instead of keeping it, so it follows the current source.
  */
 class LifecycleProvider(private val lifecycleSource: () -> Lifecycle) : LifecycleOwner {
-    override val lifecycle: Lifecycle
-        get() = lifecycleSource()
+    override fun getLifecycle(): Lifecycle = lifecycleSource()
 }

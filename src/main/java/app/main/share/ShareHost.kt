@@ -1,7 +1,9 @@
 package app.main.share
 
 import android.graphics.Bitmap
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import app.cache.EmptyStateCache
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,12 +12,19 @@ interface ShareHost {
      * Returns a bitmap and a string that may each be null.
      */
     suspend fun getBitmap(): Pair<Bitmap?, String?>
-    val loadingDialog: EmptyStateCache
-    val scope: CoroutineScope
-    val fragmentManager: FragmentManager
+    fun getLoadingDialog(): EmptyStateCache
+    fun getScope(): CoroutineScope
+    fun getHostFragmentManager(): FragmentManager
 
     /**
      * Null when nothing has been captured.
      */
-    val capturedBitmap: Pair<Bitmap?, String?>?
+    fun getCapturedBitmap(): Pair<Bitmap?, String?>?
+
+    /**
+     * Answers the share sheet's choice while [lifecycleSource]'s lifecycle is at least started.
+     */
+    fun bindLifeCycle(activity: AppCompatActivity, lifecycleSource: () -> Lifecycle) {
+        bindShareResult(activity, this, lifecycleSource)
+    }
 }

@@ -32,6 +32,12 @@ object AlarmScheduler {
         this.context = context
     }
 
+    val appContext: Context
+        get() = context
+
+    @JvmName("alarmManager")
+    fun getAlarmManager(): AlarmManager? = alarmManager
+
     /**
      * A null chatId schedules nothing, and a chatId equal to the stored one is skipped.
      */
@@ -59,7 +65,7 @@ object AlarmScheduler {
         }
     }
 
-    private fun createPendingIntent(context: Context, chatId: Int?, chatCycle: Int?): PendingIntent {
+    fun createPendingIntent(context: Context, chatId: Int?, chatCycle: Int?): PendingIntent {
         val intent = Intent(context.applicationContext, ChatNotificationReceiver::class.java)
         intent.putExtra("chat_id", chatId)
         intent.putExtra("chat_cycle", chatCycle)

@@ -1,5 +1,6 @@
 package app.sharing.ui
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.BlendMode
@@ -28,6 +29,18 @@ class EmptyStateCache {
 
     lateinit var dialog: Dialog
 
+    fun show(context: Context): Dialog = showProgressDialog(context)
+
+    fun attach(activity: Activity): Dialog = showProgressDialog(activity)
+
+    fun hide() = dismiss()
+
+    /** Closes the dialog when its screen pauses, so no dialog outlives the window it was shown on. */
+    fun save() = dismiss()
+
+    /** Clears any dialog still showing. */
+    fun reset() = dismiss()
+
     fun showProgressDialog(context: Context): Dialog {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val viewLayout: View = layoutInflater.inflate(R.layout.view_progress_bar, null)
@@ -54,8 +67,9 @@ class EmptyStateCache {
 
         viewLayout.findViewIdTextColor()
 
-        // Each call replaces the stored dialog, so dismiss() only closes the most recently shown
-        // one.
+        // A dialog still showing is closed before it is replaced, so dismiss() always reaches the
+        // one on screen.
+        dismiss()
         dialog = Dialog(context, R.style.CustomProgressBarTheme)
         dialog.setContentView(viewLayout)
         dialog.show()

@@ -21,8 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n.t.n_2;
-import n.t.r_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room-style database implementation for five tables; each DAO is created lazily on first request
@@ -44,203 +49,203 @@ public final class ChatDatabase_Impl extends ChatDatabase {
   public volatile StatusDao chatHistoryDao;
 
   @Override
-  public n.v.a.c e(n.t.g config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The 2 passed here is the schema version; raising it without a migration path sends an
     // existing database through b, which drops every table.
-    final r_2.a _openCallback = new r_2.a(2) {
+    final RoomOpenHelper.Delegate _openCallback = new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(n.v.a.b db) {
-        db.t("CREATE TABLE IF NOT EXISTS `chat_table` (`id` INTEGER NOT NULL, `chat` TEXT NOT NULL, `userId` INTEGER NOT NULL, `tags` TEXT, `links` TEXT, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `chat_history_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` INTEGER NOT NULL, `seq` INTEGER NOT NULL, `cycle` INTEGER NOT NULL, `date` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `answer` INTEGER NOT NULL, `answerDate` INTEGER NOT NULL, `chatId` INTEGER NOT NULL)");
-        db.t("CREATE INDEX IF NOT EXISTS `index_chat_history_table_seq_cycle` ON `chat_history_table` (`seq`, `cycle`)");
-        db.t("CREATE TABLE IF NOT EXISTS `achievement_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `image` TEXT NOT NULL, `chatHistoryCycle` INTEGER NOT NULL, `lastUpdateTimestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `album_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `images` TEXT NOT NULL, `locked` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS `status_table` (`id` TEXT NOT NULL, `userId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `type` INTEGER NOT NULL, `text` TEXT NOT NULL, `images` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.t("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // The identity hash written here must match the first hash passed to r_2 below; if the
+      public void createAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `chat_table` (`id` INTEGER NOT NULL, `chat` TEXT NOT NULL, `userId` INTEGER NOT NULL, `tags` TEXT, `links` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `chat_history_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` INTEGER NOT NULL, `seq` INTEGER NOT NULL, `cycle` INTEGER NOT NULL, `date` INTEGER NOT NULL, `isRead` INTEGER NOT NULL, `answer` INTEGER NOT NULL, `answerDate` INTEGER NOT NULL, `chatId` INTEGER NOT NULL)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_history_table_seq_cycle` ON `chat_history_table` (`seq`, `cycle`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `achievement_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `image` TEXT NOT NULL, `chatHistoryCycle` INTEGER NOT NULL, `lastUpdateTimestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `album_table` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `images` TEXT NOT NULL, `locked` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `status_table` (`id` TEXT NOT NULL, `userId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `type` INTEGER NOT NULL, `text` TEXT NOT NULL, `images` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // The identity hash written here must match the first hash passed to RoomOpenHelper below; if the
         // schema changes without both being updated together, the stored hash no longer matches on
         // open.
-        db.t("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '04d84908afd634f1f58c5c340be7c59c')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '04d84908afd634f1f58c5c340be7c59c')");
       }
 
       @Override
-      public void b(n.v.a.b db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // Drops all five tables created in a; any table added to a must be dropped here too, or a
         // destructive reset leaves a stale table behind.
-        db.t("DROP TABLE IF EXISTS `chat_table`");
-        db.t("DROP TABLE IF EXISTS `chat_history_table`");
-        db.t("DROP TABLE IF EXISTS `achievement_table`");
-        db.t("DROP TABLE IF EXISTS `album_table`");
-        db.t("DROP TABLE IF EXISTS `status_table`");
+        db.execSQL("DROP TABLE IF EXISTS `chat_table`");
+        db.execSQL("DROP TABLE IF EXISTS `chat_history_table`");
+        db.execSQL("DROP TABLE IF EXISTS `achievement_table`");
+        db.execSQL("DROP TABLE IF EXISTS `album_table`");
+        db.execSQL("DROP TABLE IF EXISTS `status_table`");
         // Observers are optional; a null list means no callbacks were registered, so nothing is
         // notified.
-        if (ChatDatabase_Impl.this.h_2 != null) {
-          int _size = ChatDatabase_Impl.this.h_2.size();
+        if (ChatDatabase_Impl.this.mCallbacks != null) {
+          int _size = ChatDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ChatDatabase_Impl.this.h_2.get(_i).b(db);
+            ChatDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(n.v.a.b db) {
-        if (ChatDatabase_Impl.this.h_2 != null) {
-          int _size = ChatDatabase_Impl.this.h_2.size();
+      public void onCreate(SupportSQLiteDatabase db) {
+        if (ChatDatabase_Impl.this.mCallbacks != null) {
+          int _size = ChatDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ChatDatabase_Impl.this.h_2.get(_i).a(db);
+            ChatDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(n.v.a.b db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The open database is stored before k runs and before observers are told, so anything
         // they trigger can already use it.
-        ChatDatabase_Impl.this.a_4 = db;
-        ChatDatabase_Impl.this.k(db);
-        if (ChatDatabase_Impl.this.h_2 != null) {
-          int _size = ChatDatabase_Impl.this.h_2.size();
+        ChatDatabase_Impl.this.mDatabase = db;
+        ChatDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (ChatDatabase_Impl.this.mCallbacks != null) {
+          int _size = ChatDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ChatDatabase_Impl.this.h_2.get(_i).c(db);
+            ChatDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(n.v.a.b db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(n.v.a.b db) {
+      public void onPreMigrate(SupportSQLiteDatabase db) {
         // Runs before validation in g, so the check in g sees the tables as they are at that
         // point.
-        n.t.z.b.a(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Compares the expected layout of each table with what is actually on disk and stops at the
       // first mismatch, returning a failure whose message holds both layouts.
       @Override
-      public r_2.b g(n.v.a.b db) {
-        final HashMap<String, n.t.z.c.a> _columnsChatTable = new HashMap<String, n.t.z.c.a>(5);
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsChatTable = new HashMap<String, TableInfo.Column>(5);
         // The fourth argument is the column's position in the primary key: 1 marks the key column,
         // 0 a plain column.
-        _columnsChatTable.put("id", new n.t.z.c.a("id", "INTEGER", true, 1, null, 1));
-        _columnsChatTable.put("chat", new n.t.z.c.a("chat", "TEXT", true, 0, null, 1));
-        _columnsChatTable.put("userId", new n.t.z.c.a("userId", "INTEGER", true, 0, null, 1));
+        _columnsChatTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsChatTable.put("chat", new TableInfo.Column("chat", "TEXT", true, 0, null, 1));
+        _columnsChatTable.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
         // tags and links are the only nullable columns here, matching the schema in a where they
         // lack NOT NULL.
-        _columnsChatTable.put("tags", new n.t.z.c.a("tags", "TEXT", false, 0, null, 1));
-        _columnsChatTable.put("links", new n.t.z.c.a("links", "TEXT", false, 0, null, 1));
-        final HashSet<n.t.z.c.b> _foreignKeysChatTable = new HashSet<n.t.z.c.b>(0);
-        final HashSet<n.t.z.c.d_2> _indicesChatTable = new HashSet<n.t.z.c.d_2>(0);
-        final n.t.z.c _infoChatTable = new n.t.z.c("chat_table", _columnsChatTable, _foreignKeysChatTable, _indicesChatTable);
-        final n.t.z.c _existingChatTable = n.t.z.c.a(db, "chat_table");
+        _columnsChatTable.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
+        _columnsChatTable.put("links", new TableInfo.Column("links", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysChatTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesChatTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoChatTable = new TableInfo("chat_table", _columnsChatTable, _foreignKeysChatTable, _indicesChatTable);
+        final TableInfo _existingChatTable = TableInfo.read(db, "chat_table");
         if (! _infoChatTable.equals(_existingChatTable)) {
-          return new r_2.b(false, "chat_table(com.ralvedex.lib_chat.model.Chat).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_table(com.ralvedex.lib_chat.model.Chat).\n"
                   + " Expected:\n" + _infoChatTable + "\n"
                   + " Found:\n" + _existingChatTable);
         }
-        final HashMap<String, n.t.z.c.a> _columnsChatHistoryTable = new HashMap<String, n.t.z.c.a>(9);
-        _columnsChatHistoryTable.put("id", new n.t.z.c.a("id", "INTEGER", true, 1, null, 1));
-        _columnsChatHistoryTable.put("userId", new n.t.z.c.a("userId", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("seq", new n.t.z.c.a("seq", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("cycle", new n.t.z.c.a("cycle", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("date", new n.t.z.c.a("date", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("isRead", new n.t.z.c.a("isRead", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("answer", new n.t.z.c.a("answer", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("answerDate", new n.t.z.c.a("answerDate", "INTEGER", true, 0, null, 1));
-        _columnsChatHistoryTable.put("chatId", new n.t.z.c.a("chatId", "INTEGER", true, 0, null, 1));
-        final HashSet<n.t.z.c.b> _foreignKeysChatHistoryTable = new HashSet<n.t.z.c.b>(0);
-        final HashSet<n.t.z.c.d_2> _indicesChatHistoryTable = new HashSet<n.t.z.c.d_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsChatHistoryTable = new HashMap<String, TableInfo.Column>(9);
+        _columnsChatHistoryTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsChatHistoryTable.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("seq", new TableInfo.Column("seq", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("cycle", new TableInfo.Column("cycle", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("isRead", new TableInfo.Column("isRead", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("answer", new TableInfo.Column("answer", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("answerDate", new TableInfo.Column("answerDate", "INTEGER", true, 0, null, 1));
+        _columnsChatHistoryTable.put("chatId", new TableInfo.Column("chatId", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysChatHistoryTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesChatHistoryTable = new HashSet<TableInfo.Index>(1);
         // Must list seq then cycle in the same order as the CREATE INDEX in a, or validation
         // reports a mismatch.
-        _indicesChatHistoryTable.add(new n.t.z.c.d_2("index_chat_history_table_seq_cycle", false, Arrays.asList("seq", "cycle")));
-        final n.t.z.c _infoChatHistoryTable = new n.t.z.c("chat_history_table", _columnsChatHistoryTable, _foreignKeysChatHistoryTable, _indicesChatHistoryTable);
-        final n.t.z.c _existingChatHistoryTable = n.t.z.c.a(db, "chat_history_table");
+        _indicesChatHistoryTable.add(new TableInfo.Index("index_chat_history_table_seq_cycle", false, Arrays.asList("seq", "cycle")));
+        final TableInfo _infoChatHistoryTable = new TableInfo("chat_history_table", _columnsChatHistoryTable, _foreignKeysChatHistoryTable, _indicesChatHistoryTable);
+        final TableInfo _existingChatHistoryTable = TableInfo.read(db, "chat_history_table");
         if (! _infoChatHistoryTable.equals(_existingChatHistoryTable)) {
-          return new r_2.b(false, "chat_history_table(com.ralvedex.lib_chat.model.ChatHistory).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_history_table(com.ralvedex.lib_chat.model.ChatHistory).\n"
                   + " Expected:\n" + _infoChatHistoryTable + "\n"
                   + " Found:\n" + _existingChatHistoryTable);
         }
-        final HashMap<String, n.t.z.c.a> _columnsAchievementTable = new HashMap<String, n.t.z.c.a>(6);
-        _columnsAchievementTable.put("id", new n.t.z.c.a("id", "INTEGER", true, 1, null, 1));
-        _columnsAchievementTable.put("title", new n.t.z.c.a("title", "TEXT", true, 0, null, 1));
-        _columnsAchievementTable.put("description", new n.t.z.c.a("description", "TEXT", true, 0, null, 1));
-        _columnsAchievementTable.put("image", new n.t.z.c.a("image", "TEXT", true, 0, null, 1));
-        _columnsAchievementTable.put("chatHistoryCycle", new n.t.z.c.a("chatHistoryCycle", "INTEGER", true, 0, null, 1));
-        _columnsAchievementTable.put("lastUpdateTimestamp", new n.t.z.c.a("lastUpdateTimestamp", "INTEGER", true, 0, null, 1));
-        final HashSet<n.t.z.c.b> _foreignKeysAchievementTable = new HashSet<n.t.z.c.b>(0);
-        final HashSet<n.t.z.c.d_2> _indicesAchievementTable = new HashSet<n.t.z.c.d_2>(0);
-        final n.t.z.c _infoAchievementTable = new n.t.z.c("achievement_table", _columnsAchievementTable, _foreignKeysAchievementTable, _indicesAchievementTable);
-        final n.t.z.c _existingAchievementTable = n.t.z.c.a(db, "achievement_table");
+        final HashMap<String, TableInfo.Column> _columnsAchievementTable = new HashMap<String, TableInfo.Column>(6);
+        _columnsAchievementTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAchievementTable.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsAchievementTable.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+        _columnsAchievementTable.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
+        _columnsAchievementTable.put("chatHistoryCycle", new TableInfo.Column("chatHistoryCycle", "INTEGER", true, 0, null, 1));
+        _columnsAchievementTable.put("lastUpdateTimestamp", new TableInfo.Column("lastUpdateTimestamp", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAchievementTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAchievementTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAchievementTable = new TableInfo("achievement_table", _columnsAchievementTable, _foreignKeysAchievementTable, _indicesAchievementTable);
+        final TableInfo _existingAchievementTable = TableInfo.read(db, "achievement_table");
         if (! _infoAchievementTable.equals(_existingAchievementTable)) {
-          return new r_2.b(false, "achievement_table(com.ralvedex.lib_chat.model.Achievement).\n"
+          return new RoomOpenHelper.ValidationResult(false, "achievement_table(com.ralvedex.lib_chat.model.Achievement).\n"
                   + " Expected:\n" + _infoAchievementTable + "\n"
                   + " Found:\n" + _existingAchievementTable);
         }
-        final HashMap<String, n.t.z.c.a> _columnsAlbumTable = new HashMap<String, n.t.z.c.a>(4);
-        _columnsAlbumTable.put("id", new n.t.z.c.a("id", "INTEGER", true, 1, null, 1));
-        _columnsAlbumTable.put("title", new n.t.z.c.a("title", "TEXT", true, 0, null, 1));
-        _columnsAlbumTable.put("images", new n.t.z.c.a("images", "TEXT", true, 0, null, 1));
-        _columnsAlbumTable.put("locked", new n.t.z.c.a("locked", "INTEGER", true, 0, null, 1));
-        final HashSet<n.t.z.c.b> _foreignKeysAlbumTable = new HashSet<n.t.z.c.b>(0);
-        final HashSet<n.t.z.c.d_2> _indicesAlbumTable = new HashSet<n.t.z.c.d_2>(0);
-        final n.t.z.c _infoAlbumTable = new n.t.z.c("album_table", _columnsAlbumTable, _foreignKeysAlbumTable, _indicesAlbumTable);
-        final n.t.z.c _existingAlbumTable = n.t.z.c.a(db, "album_table");
+        final HashMap<String, TableInfo.Column> _columnsAlbumTable = new HashMap<String, TableInfo.Column>(4);
+        _columnsAlbumTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAlbumTable.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsAlbumTable.put("images", new TableInfo.Column("images", "TEXT", true, 0, null, 1));
+        _columnsAlbumTable.put("locked", new TableInfo.Column("locked", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAlbumTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAlbumTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAlbumTable = new TableInfo("album_table", _columnsAlbumTable, _foreignKeysAlbumTable, _indicesAlbumTable);
+        final TableInfo _existingAlbumTable = TableInfo.read(db, "album_table");
         if (! _infoAlbumTable.equals(_existingAlbumTable)) {
-          return new r_2.b(false, "album_table(com.ralvedex.lib_chat.model.Album).\n"
+          return new RoomOpenHelper.ValidationResult(false, "album_table(com.ralvedex.lib_chat.model.Album).\n"
                   + " Expected:\n" + _infoAlbumTable + "\n"
                   + " Found:\n" + _existingAlbumTable);
         }
-        final HashMap<String, n.t.z.c.a> _columnsStatusTable = new HashMap<String, n.t.z.c.a>(6);
+        final HashMap<String, TableInfo.Column> _columnsStatusTable = new HashMap<String, TableInfo.Column>(6);
         // status_table is the only table keyed by TEXT rather than INTEGER.
-        _columnsStatusTable.put("id", new n.t.z.c.a("id", "TEXT", true, 1, null, 1));
-        _columnsStatusTable.put("userId", new n.t.z.c.a("userId", "INTEGER", true, 0, null, 1));
-        _columnsStatusTable.put("date", new n.t.z.c.a("date", "INTEGER", true, 0, null, 1));
-        _columnsStatusTable.put("type", new n.t.z.c.a("type", "INTEGER", true, 0, null, 1));
-        _columnsStatusTable.put("text", new n.t.z.c.a("text", "TEXT", true, 0, null, 1));
-        _columnsStatusTable.put("images", new n.t.z.c.a("images", "TEXT", true, 0, null, 1));
-        final HashSet<n.t.z.c.b> _foreignKeysStatusTable = new HashSet<n.t.z.c.b>(0);
-        final HashSet<n.t.z.c.d_2> _indicesStatusTable = new HashSet<n.t.z.c.d_2>(0);
-        final n.t.z.c _infoStatusTable = new n.t.z.c("status_table", _columnsStatusTable, _foreignKeysStatusTable, _indicesStatusTable);
-        final n.t.z.c _existingStatusTable = n.t.z.c.a(db, "status_table");
+        _columnsStatusTable.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsStatusTable.put("userId", new TableInfo.Column("userId", "INTEGER", true, 0, null, 1));
+        _columnsStatusTable.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+        _columnsStatusTable.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsStatusTable.put("text", new TableInfo.Column("text", "TEXT", true, 0, null, 1));
+        _columnsStatusTable.put("images", new TableInfo.Column("images", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysStatusTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesStatusTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoStatusTable = new TableInfo("status_table", _columnsStatusTable, _foreignKeysStatusTable, _indicesStatusTable);
+        final TableInfo _existingStatusTable = TableInfo.read(db, "status_table");
         if (! _infoStatusTable.equals(_existingStatusTable)) {
-          return new r_2.b(false, "status_table(com.ralvedex.lib_chat.model.Status).\n"
+          return new RoomOpenHelper.ValidationResult(false, "status_table(com.ralvedex.lib_chat.model.Status).\n"
                   + " Expected:\n" + _infoStatusTable + "\n"
                   + " Found:\n" + _existingStatusTable);
         }
         // Reached only when all five tables match their expected layouts.
-        return new r_2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     };
     // The two hashes identify this schema; the first equals the one written into room_master_table
     // on creation, so changing a table above requires regenerating both.
-    final r_2 _openHelper = new r_2(config, _openCallback, "04d84908afd634f1f58c5c340be7c59c", "f56dbfed2391d5c64f0d7966e4d84968");
-    final Context _context = config.b;
-    final String _name = config.c;
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(config, _openCallback, "04d84908afd634f1f58c5c340be7c59c", "f56dbfed2391d5c64f0d7966e4d84968");
+    final Context _context = config.context;
+    final String _name = config.name;
     // Only the context is checked; a null name is passed on unchanged.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
     // The false argument is forwarded as given to the SQLite configuration together with the open
     // helper built above.
-    final n.v.a.c.b _sqliteConfig = new n.v.a.c.b(_context, _name, _openHelper, false);
-    return config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openHelper).noBackupDirectory(false).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public n_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so both maps are empty and only the five named tables
     // are tracked for invalidation.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The table names here must stay in step with the tables created in a so that changes to each
     // one are tracked.
-    return new n_2(this, _shadowTablesMap, _viewTables, "chat_table","chat_history_table","achievement_table","album_table","status_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "chat_table","chat_history_table","achievement_table","album_table","status_table");
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> g() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Every DAO type is registered with an empty converter list, since no type converters are
     // required by any of them.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
@@ -250,6 +255,27 @@ public final class ChatDatabase_Impl extends ChatDatabase {
     _typeConvertersMap.put(ChapterDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(StatusDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `chat_table`");
+      _db.execSQL("DELETE FROM `chat_history_table`");
+      _db.execSQL("DELETE FROM `achievement_table`");
+      _db.execSQL("DELETE FROM `album_table`");
+      _db.execSQL("DELETE FROM `status_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

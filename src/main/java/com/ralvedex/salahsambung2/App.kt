@@ -37,7 +37,7 @@ class App : Application() {
         AlarmScheduler.setContext(this)
         NotificationHelper.createChannel(
             this,
-            ChannelType.ChallengeChannel
+            ChannelType.ChatChannel
         )
 
         // Defaults are set first so values read before fetchAndActivate completes fall back to the
@@ -46,12 +46,19 @@ class App : Application() {
             setDefaultsAsync(R.xml.remote_config_defaults)
             fetchAndActivate()
         }
-
-        d.g.b.b.o2.g.s(this)
     }
+
+    fun logException(throwable: Throwable) = logThrowable(throwable)
 
     companion object {
         lateinit var INSTANCE: App
             private set
+
+        @get:JvmName("instanceValue")
+        val instance: App
+            get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): App = INSTANCE
     }
 }

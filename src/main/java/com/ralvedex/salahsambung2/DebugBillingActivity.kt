@@ -48,7 +48,7 @@ class DebugBillingActivity : AppCompatActivity(), DialogResultListener {
                 tvLog.text = "${tvLog.text} error: $message \n\n"
             }
 
-            override fun onPurchaseFailed(error: String) {
+            override fun onPurchaseFailed(error: String?) {
                 val tvLog = findViewById<TextView>(R.id.tvDebug)
                 tvLog.text = "${tvLog.text} error: $error \n\n"
             }
@@ -85,7 +85,7 @@ class DebugBillingActivity : AppCompatActivity(), DialogResultListener {
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem?): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         return super.onMenuItemClick(item)
     }
 

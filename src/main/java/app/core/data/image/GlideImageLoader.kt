@@ -1,6 +1,7 @@
 package app.core.data.image
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.ImageView.ScaleType
@@ -27,7 +28,7 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
     private var requestBuilder: RequestBuilder<Drawable>? = null
 
     /**
-     * This must be called first: every other setter works on requestBuilder through ?. and does
+     * This (or setDrawableRes / setBitmap) must be called first: every other setter works on requestBuilder through ?. and does
      * nothing while it is null.
      */
     override fun setUrl(url: String?) {
@@ -37,6 +38,14 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
             Glide.with(context).load(storageRef)
 
         } else Glide.with(context).load(url)
+    }
+
+    override fun setDrawableRes(drawableRes: Int) {
+        requestBuilder = Glide.with(context).load(drawableRes)
+    }
+
+    override fun setBitmap(bitmap: Bitmap) {
+        requestBuilder = Glide.with(context).load(bitmap)
     }
 
     override fun setPlaceholder(placeholderRes: Int?) {
@@ -98,8 +107,8 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
      * Caching is set once per request, after the URL; calling it before setUrl has no effect.
      */
     override fun setDiskCache(cache: Boolean) {
-        requestBuilder = if (cache) requestBuilder?.diskCacheStrategy(DiskCacheStrategy.a_4)
-        else requestBuilder?.diskCacheStrategy(DiskCacheStrategy.d_5)
+        requestBuilder = if (cache) requestBuilder?.diskCacheStrategy(DiskCacheStrategy.ALL)
+        else requestBuilder?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     }
 
     override fun setListeners(onLoad: ((Drawable) -> Unit)?,

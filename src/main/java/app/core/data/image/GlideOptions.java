@@ -1,115 +1,115 @@
 package app.core.data.image;
 
-import d.d.a.l.j;
-import d.d.a.l.l;
-import d.d.a.l.q_2;
-import d.d.a.l.s.k;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override returns the result cast to GlideOptions so chained calls keep this subtype. The
  * casts hold only if the superclass returns this or a copy of this type.
  */
-public final class GlideOptions extends d.d.a.p.e implements Cloneable {
-    public GlideOptions applyOptions(d.d.a.p.a<?> options) {
-        return (GlideOptions) super.b(options);
+public final class GlideOptions extends RequestOptions implements Cloneable {
+    public GlideOptions applyOptions(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public d.d.a.p.a b(d.d.a.p.a options) {
-        return (GlideOptions) super.b(options);
+    public GlideOptions apply(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public d.d.a.p.a c() {
-        return (GlideOptions) super.c();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
-    public Object clone() {
-        // clone goes through d_6 so the copy keeps this type.
-        return (GlideOptions) super.d_6();
+    public GlideOptions clone() {
+        // The copy keeps this type.
+        return (GlideOptions) super.clone();
     }
 
     @Override
-    public d.d.a.p.a d_6() {
-        return (GlideOptions) super.d_6();
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public d.d.a.p.a e(Class resourceClass) {
-        return (GlideOptions) super.e(resourceClass);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public d.d.a.p.a f(k strategy) {
-        return (GlideOptions) super.f(strategy);
+    public GlideOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public d.d.a.p.a g(d.d.a.l.u.c.k downsampleStrategy) {
-        return (GlideOptions) super.g(downsampleStrategy);
+    public GlideOptions lock() {
+        // Sets the locked flag and returns this.
+        return (GlideOptions) super.lock();
     }
 
     @Override
-    public d.d.a.p.a i() {
-        // Sets the flag directly and returns this without calling the superclass method.
-        z = true;
-        return this;
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public d.d.a.p.a j() {
-        return (GlideOptions) super.j();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public d.d.a.p.a k() {
-        return (GlideOptions) super.k();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public d.d.a.p.a l() {
-        return (GlideOptions) super.l();
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public d.d.a.p.a n(int width, int height) {
-        return (GlideOptions) super.n(width, height);
+    public GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public d.d.a.p.a o(int resourceId) {
-        return (GlideOptions) super.o(resourceId);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public d.d.a.p.a p(d.d.a.f priority) {
-        return (GlideOptions) super.p(priority);
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public d.d.a.p.a r(l option, Object value) {
-        return (GlideOptions) super.r(option, value);
+    public GlideOptions signature(Key transformation) {
+        return (GlideOptions) super.signature(transformation);
     }
 
     @Override
-    public d.d.a.p.a s(j transformation) {
-        return (GlideOptions) super.s(transformation);
+    public GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public d.d.a.p.a t(boolean flag) {
-        return (GlideOptions) super.t(flag);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        // A required transformation, the same as transform(transformation, true).
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public d.d.a.p.a u(q_2 transformation) {
-        // Goes through v(..., true) rather than super.u. The true flag is passed explicitly.
-        return (GlideOptions) v(transformation, true);
-    }
-
-    @Override
-    public d.d.a.p.a y(boolean flag) {
-        return (GlideOptions) super.y(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 }

@@ -3,160 +3,148 @@ package app.core.data.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import d.d.a.l.j;
-import d.d.a.l.l;
-import d.d.a.l.q_2;
-import d.d.a.l.s.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose overrides cast to GlideRequestBuilder so chained calls keep the subtype.
  */
-public class GlideRequestBuilder<TranscodeType> extends d.d.a.g implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public GlideRequestBuilder(d.d.a.c glide, d.d.a.h requestManager, Class transcodeClass, Context context) {
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public d.d.a.g A_2(d.d.a.p.a requestOptions) {
-        return (GlideRequestBuilder) super.A_2(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public d.d.a.g F(d.d.a.p.d_2 requestListener) {
-        // Clears any existing listeners before adding this one, so F replaces the list where z
-        // appends to it.
-        M = null;
-        super.z(requestListener);
-        return this;
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        // Clears any existing listeners before adding this one, so listener replaces the list
+        // where addListener appends to it.
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public d.d.a.g G(Bitmap bitmap) {
-        // Sets the model and marks it as set. Bitmap loads then apply options built from k.b.
-        L = bitmap;
-        O = true;
-        return (GlideRequestBuilder) A_2(d.d.a.p.e.z(k.b));
+    public GlideRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        // Sets the model and marks it as set. Bitmap loads then skip the disk cache
+        // (DiskCacheStrategy.NONE).
+        return (GlideRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    public d.d.a.g H(Integer integer) {
-        return (GlideRequestBuilder) super.H(integer);
+    public GlideRequestBuilder<TranscodeType> load(Integer integer) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(integer);
     }
 
     @Override
-    public d.d.a.g I(Object model) {
-        // Assigning L and setting O together marks the model as set. Assigning L alone leaves the
-        // request without a model.
-        L = model;
-        O = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        // Sets the model and marks it as set.
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public d.d.a.g J(String string) {
-        L = string;
-        O = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> clone() {
-        return (GlideRequestBuilder) super.clone();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public d.d.a.p.a b(d.d.a.p.a options) {
-        // b forwards to A_2, so both apply options the same way.
-        return (GlideRequestBuilder) super.A_2(options);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public d.d.a.p.a d_6() {
-        // Delegates to clone() so the copy keeps the GlideRequestBuilder type.
-        return clone();
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public d.d.a.p.a e(Class resourceClass) {
-        return (GlideRequestBuilder) super.e(resourceClass);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public d.d.a.p.a f(k strategy) {
-        return (GlideRequestBuilder) super.f(strategy);
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public d.d.a.p.a g(d.d.a.l.u.c.k downsampleStrategy) {
-        return (GlideRequestBuilder) super.g(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public d.d.a.p.a j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public d.d.a.p.a k() {
-        return (GlideRequestBuilder) super.k();
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public d.d.a.p.a l() {
-        return (GlideRequestBuilder) super.l();
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public d.d.a.p.a n(int width, int height) {
-        return (GlideRequestBuilder) super.n(width, height);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public d.d.a.p.a o(int resourceId) {
-        return (GlideRequestBuilder) super.o(resourceId);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public d.d.a.p.a p(d.d.a.f priority) {
-        return (GlideRequestBuilder) super.p(priority);
+    public GlideRequestBuilder<TranscodeType> signature(Key transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(transformation);
     }
 
     @Override
-    public d.d.a.p.a r(l option, Object value) {
-        return (GlideRequestBuilder) super.r(option, value);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public d.d.a.p.a s(j transformation) {
-        return (GlideRequestBuilder) super.s(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        // A required transformation, the same as GlideOptions.transform.
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public d.d.a.p.a t(boolean flag) {
-        return (GlideRequestBuilder) super.t(flag);
+    @SafeVarargs
+    public final GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
-    public d.d.a.p.a u(q_2 transformation) {
-        // Passes true to v, the same as GlideOptions.u.
-        return (GlideRequestBuilder) v(transformation, true);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
-    public d.d.a.p.a x(q_2[] transformations) {
-        return (GlideRequestBuilder) super.x(transformations);
-    }
-
-    @Override
-    public d.d.a.p.a y(boolean flag) {
-        return (GlideRequestBuilder) super.y(flag);
-    }
-
-    @Override
-    public d.d.a.g z(d.d.a.p.d_2 requestListener) {
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // Adds the listener and returns this builder rather than the superclass result.
-        super.z(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 }

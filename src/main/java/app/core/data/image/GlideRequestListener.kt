@@ -3,7 +3,7 @@ package app.core.data.image
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import app.core.data.image.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
 /**

@@ -2,69 +2,70 @@ package app.core.data.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import d.d.a.m.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequests extends d.d.a.h {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(d.d.a.c glide, d.d.a.m.h lifecycle,
-            m_2 requestManagerTreeNode, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle,
+            RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public d.d.a.g i(Class resourceClass) {
-        // h_2 and i are passed to the builder in that order.
-        return new GlideRequestBuilder<>(h_2, this, resourceClass, i);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // glide and context are passed to the builder in that order.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public d.d.a.g j() {
-        // Bitmap requests start from the shared options d.d.a.h.g.
-        return (GlideRequestBuilder) i(Bitmap.class).A_2(d.d.a.h.g);
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // Bitmap requests start from the shared bitmap decode options, on a builder made by as().
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public d.d.a.g k() {
-        return (GlideRequestBuilder) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public d.d.a.g m(Bitmap bitmap) {
-        return (GlideRequestBuilder) k().G(bitmap);
+    public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(bitmap);
     }
 
     @Override
-    public d.d.a.g n(Integer integer) {
-        return (GlideRequestBuilder) k().H(integer);
+    public GlideRequestBuilder<Drawable> load(Integer integer) {
+        return (GlideRequestBuilder<Drawable>) asDrawable().load(integer);
     }
 
     @Override
-    public d.d.a.g o(Object model) {
-        // sets the model directly on a fresh request
-        d.d.a.g builder = k();
-        // The cast holds only while k() returns a builder created by i() above.
-        GlideRequestBuilder request = (GlideRequestBuilder) builder;
-        request.L = model;
-        request.O = true;
-        return (GlideRequestBuilder) builder;
+    public GlideRequestBuilder<Drawable> load(Object model) {
+        // sets the model on a fresh request
+        GlideRequestBuilder<Drawable> builder = asDrawable();
+        // The builder is a GlideRequestBuilder because asDrawable() goes through as() above.
+        return builder.load(model);
     }
 
     @Override
-    public d.d.a.g p(String string) {
-        d.d.a.g builder = k();
-        builder.J(string);
-        return (GlideRequestBuilder) builder;
+    public GlideRequestBuilder<Drawable> load(String string) {
+        GlideRequestBuilder<Drawable> builder = asDrawable();
+        return builder.load(string);
     }
 
     @Override
-    public void s(d.d.a.p.e requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof GlideOptions) {
-            super.s(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Non-GlideOptions input is wrapped in a new GlideOptions first, so the stored options
             // are always this subtype.
-            super.s(new GlideOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new GlideOptions().applyOptions(requestOptions));
         }
     }
 

@@ -17,10 +17,10 @@ import app.base.DialogResultListener
 import app.cache.EmptyStateCache
 import app.prefs.UserPrefs
 import app.util.AccountLifecycleOwner
-import app.util.AccountPresenter
+import app.util.AccountContract
 import app.util.AccountPresenter.ViewUtils
 import app.util.AccountPresenter.ViewUtils.setVisible
-import app.util.AccountPresenterImpl
+import app.util.MyAccountPresenter
 import app.util.AccountView
 import app.util.AcknowledgeResultListener
 import app.util.UsernameClickListener
@@ -66,7 +66,7 @@ class MyAccountActivity : AppCompatActivity(), DialogResultListener, AccountView
      * Set in onCreate; any presenter call before that, including getPresenter, throws because it
      * is lateinit.
      */
-    private lateinit var presenter: AccountPresenter
+    private lateinit var presenter: AccountContract
 
     override fun hideProgress() {
         viewModel.hide()
@@ -132,7 +132,7 @@ class MyAccountActivity : AppCompatActivity(), DialogResultListener, AccountView
         setContentView(R.layout.activity_my_account)
 
         // Built before any listener is attached, because the click handlers below call into it.
-        presenter = AccountPresenterImpl(
+        presenter = MyAccountPresenter(
             this,
             LocalBillingDb.getInstance(application).purchaseDao(),
             lifecycleScope

@@ -4,9 +4,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.achievement.list.AchievementLifecycleOwner
+import app.achievement.list.AchievementListHolder
 import app.achievement.list.AchievementListView
 import app.achievement.list.AchievementPresenter
 import app.achievement.list.AchievementPresenterImpl
@@ -28,6 +30,9 @@ class AchievementActivity : AppCompatActivity(),
     AchievementListView, DialogResultListener {
 
     private lateinit var presenter: AchievementPresenter
+
+    val lifecycleRegistry: Lifecycle
+        get() = lifecycle
 
     override fun onDialogResult(activity: AppCompatActivity, title: String, showBack: Boolean) {
         ViewUtils.setupToolbar(this, activity, title, showBack)
@@ -78,7 +83,7 @@ class AchievementActivity : AppCompatActivity(),
                         .stickerImage(achievement.image)
                         .locked(achievement.isCycleUnset())
                         .onClickListener(
-                            DetailClickListener(index, achievement, this@AchievementActivity, this)
+                            DetailClickListener(achievement, AchievementListHolder(this@AchievementActivity))
                         ).addTo(this)
                 }
             }

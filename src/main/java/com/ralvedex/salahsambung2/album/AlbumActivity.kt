@@ -22,8 +22,8 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
     private lateinit var presenter: Presenter
 
     /**
-     * Each album needs at least three images, since previews read indices 0 to 2 directly; more
-     * count is the size minus three, so five images give 2 and exactly three give 0.
+     * Previews show the first three images (a missing one leaves its slot empty); more count is the
+     * size minus three, so five images give 2 and three or fewer hide the badge.
      */
     override fun onAlbumsLoaded(albums: List<Chapter>) {
         val recyclerView = findViewById<EpoxyRecyclerView>(R.id.recyclerView)
@@ -33,11 +33,11 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
             albums.forEach { album ->
                 AlbumModel_()
                     .id(album.id)
-                    .setTitle(album.title)
-                    .setLocked(album.locked)
-                    .setImagePreview1(ImageHolder(album.images[0]))
-                    .setImagePreview2(ImageHolder(album.images[1]))
-                    .setImagePreview3(ImageHolder(album.images[2]))
+                    .title(album.title)
+                    .locked(album.locked)
+                    .setImagePreview1(album.images.getOrNull(0)?.let { ImageHolder(it) })
+                    .setImagePreview2(album.images.getOrNull(1)?.let { ImageHolder(it) })
+                    .setImagePreview3(album.images.getOrNull(2)?.let { ImageHolder(it) })
                     .setMoreCount(album.images.size - 3)
                     .onClickListener5(AlbumClickListener(album, this@AlbumActivity, this))
                     .addTo(this)
@@ -45,8 +45,7 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
         }
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +69,7 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
 
         // Loading starts only after the presenter and toolbar exist, so a result callback never
         // finds them uninitialised.
-        presenter.loadAlbums()
+        presenter.getAlbumList()
     }
 
 }

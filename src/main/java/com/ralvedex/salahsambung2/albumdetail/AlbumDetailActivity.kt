@@ -15,8 +15,9 @@ import app.album.detail.AlbumDetailFragment
 import app.base.DialogResultListener
 import app.chat.model.Chapter
 import app.core.share.EmptyStateCache
-import app.core.share.ShareCardView
+import app.sharing.ui.AlbumShareView
 import app.main.share.ShareHost
+import app.main.share.showShareSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,13 +25,15 @@ import kotlinx.coroutines.tasks.await
 
 class AlbumDetailActivity : AdActivity(), AlbumActionListener,
     DialogResultListener, ShareHost {
-    override val hostFragmentManager: FragmentManager = supportFragmentManager
+    override fun getHostFragmentManager(): FragmentManager = supportFragmentManager
 
     private lateinit var album: Chapter
 
-    override val scope: CoroutineScope = lifecycleScope
+    override fun getScope(): CoroutineScope = lifecycleScope
 
-    override val progressDialog: EmptyStateCache by lazy { EmptyStateCache() }
+    private val progressDialog: EmptyStateCache by lazy { EmptyStateCache() }
+
+    override fun getLoadingDialog(): EmptyStateCache = progressDialog
 
     suspend fun getAlbumBitmaps(): List<Bitmap> {
         val storage = Firebase.storage
@@ -64,8 +67,8 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
      * Runs on the main thread because the share card is built from views; downloads suspend
      * without blocking it.
      */
-    override suspend fun getShareContent(): Pair<Bitmap, String> = withContext(Dispatchers.Main) {
-        val share = ShareCardView.createShareBitmap(
+    override suspend fun getBitmap(): Pair<Bitmap, String> = withContext(Dispatchers.Main) {
+        val share = AlbumShareView.createShareBitmap(
             context = this@AlbumDetailActivity,
             title = album.title,
             imageBitmaps = getAlbumBitmaps(),
@@ -78,10 +81,18 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
         }
     }
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
-    override var shareContent: Pair<Bitmap, String>? = null
+    var shareContent: Pair<Bitmap, String>? = null
+
+    override fun getCapturedBitmap(): Pair<Bitmap, String>? = shareContent
+
+    /**
+     * The album sheet's share button: the share sheet, then the album card to the chosen app.
+     */
+    override fun share() {
+        showShareSheet(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

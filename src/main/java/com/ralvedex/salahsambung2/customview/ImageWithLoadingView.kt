@@ -45,9 +45,8 @@ class ImageWithLoadingView constructor(
      * This throws if the layout has no R.id.imageView, whereas setError and setLoading quietly do
      * nothing when their view is missing.
      */
-    fun getImageView(): ImageView {
-        return findViewCached(R.id.imageView) as ImageView
-    }
+    val imageView: ImageView
+        get() = findViewCached(R.id.imageView) as ImageView
 
     fun setError(boolean: Boolean) {
         (findViewCached(R.id.textView) as TextView?)?.setVisible(boolean)

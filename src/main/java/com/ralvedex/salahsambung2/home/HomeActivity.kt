@@ -40,7 +40,8 @@ class HomeActivity : AdActivity(), PopupMenu.OnMenuItemClickListener, ChatUpdate
         activity.findViewById<ImageButton>(R.id.btnBack).visibility = View.INVISIBLE
     }
 
-    private var indicatorShown: Boolean = false
+    var indicatorShown: Boolean = false
+        private set
 
     /**
      * Back first returns to the first page, and it only leaves the activity once that page is
@@ -98,8 +99,8 @@ class HomeActivity : AdActivity(), PopupMenu.OnMenuItemClickListener, ChatUpdate
         super.onResume()
         // Both checks are launched on every resume and are tied to the lifecycle scope, so they
         // are cancelled when the activity is destroyed.
-        lifecycleScope.launch(Dispatchers.c) { CheckUnreadChatCoroutine(this@HomeActivity) }
-        lifecycleScope.launch(Dispatchers.c) { CheckProVersionCoroutine(this@HomeActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { CheckUnreadChatCoroutine(this@HomeActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { CheckProVersionCoroutine(this@HomeActivity) }
     }
 
     override fun onStart() {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.PagerAdapter
 import app.imageslider.BackButtonListener
 import app.imageslider.ImageLoadFailureHandler
+import app.imageslider.ImageLoadHolder
 import app.imageslider.ImageLoadSuccessHandler
 import app.util.buildImageRequest
 import app.util.loadImage
@@ -72,12 +73,13 @@ class ImageSliderActivity : AppCompatActivity() {
             // once.
             val view = activity.layoutInflater.inflate(R.layout.layout_image, container, false)
 
-            val imageView: ImageView = view.findViewById<ZoomableImageWithLoadingView>(R.id.imageWithLoadingView).getImageView()
+            val page = view.findViewById<ZoomableImageWithLoadingView>(R.id.imageWithLoadingView)
+            val imageView: ImageView = page.getImageView()
             imageView.loadImage(imageView.context, buildImageRequest {
                 url = images[position]
-                setScaleType(ImageView.ScaleType.FIT_CENTER)
-                onCompleteListener = ImageLoadSuccessHandler(activity)
-                onErrorListener = ImageLoadFailureHandler(activity)
+                scaleType = ImageView.ScaleType.FIT_CENTER
+                onCompleteListener = ImageLoadSuccessHandler(ImageLoadHolder(page))
+                onErrorListener = ImageLoadFailureHandler(ImageLoadHolder(page))
             })
 
             container.addView(view)

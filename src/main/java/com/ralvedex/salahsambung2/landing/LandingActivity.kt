@@ -45,7 +45,7 @@ class LandingActivity : AppCompatActivity() {
         EmptyStateCache()
     }
 
-    private lateinit var googleSignInClient: GoogleSignInClient
+    lateinit var googleSignInClient: GoogleSignInClient
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,9 +129,9 @@ class LandingActivity : AppCompatActivity() {
 
     /**
      * Runs on every onStart, so returning from another screen re-checks the state; NO_NAME then
-     * shows NameInputFragment again each time.
+     * shows NameInputFragment unless it is already showing.
      */
-    private fun routeAfterStart() = when (AuthManager.state()) {
+    fun routeAfterStart() = when (AuthManager.state()) {
         AuthManager.AuthState.NO_NAME -> {
             NameInputFragment().apply {
                 // The fragment reads its request key from arguments; it must equal the key
@@ -143,7 +143,8 @@ class LandingActivity : AppCompatActivity() {
                         "request_key_input_name"
                     )
                 }
-            }.let { it.show(supportFragmentManager, it.tag) }
+            }.takeIf { supportFragmentManager.findFragmentByTag(NameInputFragment.TAG) == null }
+                ?.let { it.show(supportFragmentManager, NameInputFragment.TAG) }
         }
         AuthManager.AuthState.LOGIN_COMPLETE -> {
             // HomeActivity is started and this activity finished only after the exit animation
@@ -192,7 +193,7 @@ class LandingActivity : AppCompatActivity() {
                 val credential = GoogleAuthProvider.getCredential(account.idToken!!, null)
                 // First access here creates the EmptyStateCache through authHelperLazy; later
                 // calls reuse the same instance.
-                authHelper.attach(this@LandingActivity)
+                loadingDialog.attach(this@LandingActivity)
 
                 // If firebaseAuth() returns null, the safe calls skip sign-in and no completion
                 // listener runs.
@@ -216,7 +217,7 @@ class LandingActivity : AppCompatActivity() {
      * Mirror of the entry animation: offset goes 0 to 40 dp and alpha 1 to 0, then f runs and the
      * fade transition is applied after the new activity is started.
      */
-    private fun animateOut(f: () -> Unit) = animateLayouts(
+    fun animateOut(f: () -> Unit) = animateLayouts(
         0F,
         ViewUtils.dpToPx(40).toFloat(),
         1F,
@@ -292,5 +293,5 @@ class LandingActivity : AppCompatActivity() {
         }
     }
 
-    private val authHelper: EmptyStateCache by authHelperLazy
+    val loadingDialog: EmptyStateCache by authHelperLazy
 }

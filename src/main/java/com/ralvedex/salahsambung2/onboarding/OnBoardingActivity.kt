@@ -31,7 +31,7 @@ class OnBoardingActivity : AppCompatActivity() {
             // Page 3 is treated as the last page; tapping next there records onboarding as done
             // and opens the landing screen.
             if (viewPager.currentItem == 3) {
-                AppPrefs.onBoardingHolder.set(true)
+                AppPrefs.onBoardingHolder.value.set(true)
                 startActivity(Intent(this@OnBoardingActivity, LandingActivity::class.java))
                 // Finishing removes onboarding from the back stack, so back from the landing
                 // screen cannot return here.

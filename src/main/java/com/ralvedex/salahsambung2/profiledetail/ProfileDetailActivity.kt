@@ -104,7 +104,7 @@ class ProfileDetailActivity : AppCompatActivity(), ProfileView {
                             .profilePicture(ImageHolder(drawableRes = presenter.profile().avatar))
                             .title(status.title)
                             .date(Date(status.date))
-                            .photo1(ImageHolder(url = status.images.first()))
+                            .photo1(ImageHolder(url = status.images.firstOrNull()))
                             .apply {
                                 // Only the first three images are shown; the size checks keep the
                                 // index reads in range for one or two images.

@@ -20,11 +20,11 @@ class VideoPlayerActivity : AppCompatActivity() {
     private var rawVideoId: Int? = 0
 
     /**
-     * This override neither calls super nor finishes the activity, so leaving the screen relies on
-     * PlayerCleanup.release; the fade transition applies to whatever navigation follows.
+     * Leaves the screen (the player is released in onPause); the fade transition applies to the
+     * closing of this screen.
      */
     override fun onBackPressed() {
-        PlayerCleanup.release()
+        super.onBackPressed()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
@@ -89,6 +89,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         // Setting the sources with a start position already begins playback at the saved point;
         // the later seek repeats it on the current window.
         player?.setMediaSources(listOf(mediaSource), 0, playbackPosition)
+        player?.prepare()
         player?.setPlayWhenReady(shouldAutoplay)
 
         if (haveStartPosition) {

@@ -22,8 +22,7 @@ class WebViewActivity : AnalyticsActivity(), WebListener, DialogResultListener {
     private val loadingDialogLazy = AccountPresenter.lazyValue(LoadingDialogFactory)
     val loadingDialog by loadingDialogLazy
 
-    override val context: android.content.Context
-        get() = this
+    override fun getContext(): android.content.Context = this
 
     override fun hideLoading() {
         // Dismissing before the lazy dialog exists throws; that case is ignored so hiding is

@@ -25,7 +25,7 @@ abstract class LocalBillingDb : RoomDatabase() {
                     LocalBillingDb::class.java,
                     "purchase_db"
                 )
-                    .c()
+                    .fallbackToDestructiveMigration()
                     .build()
                     .also { INSTANCE = it }
             }

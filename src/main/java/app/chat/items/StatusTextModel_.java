@@ -1,0 +1,194 @@
+package app.chat.items;
+
+import android.view.ViewParent;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+import app.core.data.Margin;
+import app.core.data.Padding;
+import app.core.data.image.ImageHolder;
+import com.ralvedex.salahsambung2.R;
+
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * Status row with avatar, title, date and status. Title and date go through the null check; avatar and
+ * status may be stored as null.
+ */
+public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<ProfileChatItem.ProfileChatHolder>, StatusTextModelBuilder {
+    
+    public StatusTextModel_ date(Date date) {
+        onMutation();
+        Objects.requireNonNull(date, "<set-?>");
+        setDate(date);
+        return this;
+    }
+
+    /**
+     * Unlike the other setters, this one calls id(charSequence) instead of onMutation() followed by a field
+     * write.
+     */
+    public StatusTextModel_ setProfileText(CharSequence charSequence) {
+        id(charSequence);
+        return this;
+    }
+
+    public StatusTextModel_ profilePicture(ImageHolder imageHolder) {
+        onMutation();
+        setAvatar(imageHolder);
+        return this;
+    }
+
+    /**
+     * status skips the null check, so null is kept. equals then matches it only with null, and hashCode
+     * counts it as 0.
+     */
+    public StatusTextModel_ status(String str) {
+        onMutation();
+        setStatus(str);
+        return this;
+    }
+    
+    public StatusTextModel_ title(String str) {
+        onMutation();
+        Objects.requireNonNull(str, "<set-?>");
+        setTitle(str);
+        return this;
+    }
+    
+    @Override
+    public StatusTextModel_ id(Number... ids) {
+        super.id(ids);
+        return this;
+    }
+
+    @Override
+    public StatusTextModel_ id(CharSequence key) {
+        super.id(key);
+        return this;
+    }
+
+    @Override
+    public void handlePostBind(ProfileChatItem.ProfileChatHolder object, int i) {
+        // The cast throws ClassCastException unless the holder is the ProfileChatHolder that createNewHolder
+        // creates.
+        ProfileChatItem.ProfileChatHolder profileChatHolder = (ProfileChatItem.ProfileChatHolder) object;
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
+    }
+    
+    @Override
+    public void handlePreBind(EpoxyViewHolder helper, ProfileChatItem.ProfileChatHolder object, int i) {
+        ProfileChatItem.ProfileChatHolder profileChatHolder = (ProfileChatItem.ProfileChatHolder) object;
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
+    }
+    
+    @Override
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof StatusTextModel_)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        StatusTextModel_ that = (StatusTextModel_) obj;
+        Objects.requireNonNull(that);
+        ImageHolder imageHolder = getAvatar();
+        if (imageHolder != null ? !imageHolder.equals(that.getAvatar()) : that.getAvatar() != null) {
+            return false;
+        }
+        String str = getTitle();
+        if (str != null ? !str.equals(that.getTitle()) : that.getTitle() != null) {
+            return false;
+        }
+        Date date = getDate();
+        if (date != null ? !date.equals(that.getDate()) : that.getDate() != null) {
+            return false;
+        }
+        String str2 = getStatus();
+        if (str2 != null ? !str2.equals(that.getStatus()) : that.getStatus() != null) {
+            return false;
+        }
+        Margin margin = getMargin();
+        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+            return false;
+        }
+        Padding padding6 = getPadding();
+        if (padding6 != null ? !padding6.equals(that.getPadding()) : that.getPadding() != null) {
+            return false;
+        }
+        return true;
+    }
+    
+    @Override
+    public int getDefaultLayout() {
+        return R.layout.item_status_text;
+    }
+    
+    @Override
+    public int hashCode() {
+        int hashCode = super.hashCode() * 31;
+        ImageHolder imageHolder = getAvatar();
+        // avatar is the first field term. With a super hash of 1 and all fields null, the result
+        // is 31^10, wrapped to int.
+        int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31;
+        String str = getTitle();
+        int hashCode3 = (hashCode2 + (str != null ? str.hashCode() : 0)) * 31;
+        Date date = getDate();
+        int hashCode4 = (hashCode3 + (date != null ? date.hashCode() : 0)) * 31;
+        String str2 = getStatus();
+        int hashCode5 = (hashCode4 + (str2 != null ? str2.hashCode() : 0)) * 31;
+        Margin margin = getMargin();
+        int hashCode6 = (hashCode5 + (margin != null ? margin.hashCode() : 0)) * 31;
+        Padding padding6 = getPadding();
+        return hashCode6 + (padding6 != null ? padding6.hashCode() : 0);
+    }
+    
+    @Override
+    public StatusTextModel_ id(long j) {
+        super.id(j);
+        return this;
+    }
+    
+    @Override
+    public void unbind(ProfileChatItem.ProfileChatHolder object) {
+        ProfileChatItem.ProfileChatHolder profileChatHolder = (ProfileChatItem.ProfileChatHolder) object;
+    }
+    
+    @Override
+    public String toString() {
+        // avatar is printed as profilePicture and padding6 as padding, matching the setter names.
+        StringBuilder w2 = new StringBuilder("StatusTextModel_{profilePicture=");
+        w2.append(getAvatar());
+        w2.append(", title=");
+        w2.append(getTitle());
+        w2.append(", date=");
+        w2.append(getDate());
+        w2.append(", status=");
+        w2.append(getStatus());
+        w2.append(", margin=");
+        w2.append(getMargin());
+        w2.append(", padding=");
+        w2.append(getPadding());
+        w2.append("}");
+        w2.append(super.toString());
+        return w2.toString();
+    }
+    
+    @Override
+    protected ProfileChatItem.ProfileChatHolder createNewHolder(ViewParent parent) {
+        // The holder created here must match the casts in a, b and r.
+        return new ProfileChatItem.ProfileChatHolder();
+    }
+    
+}

@@ -1,0 +1,87 @@
+package app.album
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.acknowledgement.AcknowledgementDialog
+import app.album.detail.AlbumDetailFragment
+import app.chat.datasource.AlbumDataSource
+import app.chat.model.Chapter
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import com.ralvedex.salahsambung2.R
+import com.ralvedex.salahsambung2.album.AlbumActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Lets background coroutines and main-thread work run until [done] holds. */
+fun settleUntil(done: () -> Boolean) {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    assertTrue("condition not reached", done())
+}
+
+/** The seeded albums (13), every one locked except [unlocked]. */
+fun seededAlbums(vararg unlocked: Int): List<Chapter> {
+    val source = AlbumDataSource()
+    settleUntil { runBlocking { source.getAlbums().size } == 13 }
+    return runBlocking {
+        source.resetAlbums()
+        source.unlockAlbums(unlocked.toList())
+        source.getAlbums()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AlbumListTest {
+
+    @Test
+    fun lockedAlbumShowsTheNoticeAndUnlockedOneOpensItsSheet() {
+        val albums = seededAlbums(1)
+        val activity = Robolectric.buildActivity(AlbumActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        settleUntil { list.adapter?.itemCount == 13 && list.childCount >= 2 }
+        fun row(id: Int): View = list.findViewHolderForAdapterPosition(albums.indexOfFirst { it.id == id })!!
+            .itemView.findViewById(R.id.container)
+        val fragments = activity.supportFragmentManager
+
+        row(0).performClick()
+        settleUntil { fragments.fragments.any { it is AcknowledgementDialog } }
+        assertTrue(fragments.fragments.none { it is AlbumDetailFragment })
+        (fragments.fragments.first { it is AcknowledgementDialog } as AcknowledgementDialog).dismiss()
+
+        row(1).performClick()
+        settleUntil { fragments.fragments.any { it is AlbumDetailFragment } }
+        assertEquals(1, (fragments.fragments.first { it is AlbumDetailFragment } as AlbumDetailFragment).album.id)
+    }
+
+    @Test
+    fun syncUnlocksTheAlbumsTheCloudStoreHolds() {
+        seededAlbums()
+        val user = FirebaseAuth.getInstance().signInAnonymously().result.user!!
+        Firebase.firestore.collection("albums").document(user.uid).set(hashMapOf("albumIds" to listOf(2, 7)))
+        var delivered: List<Chapter>? = null
+        val view = object : AlbumView {
+            override fun onAlbumsLoaded(albums: List<Chapter>) {
+                delivered = albums
+            }
+        }
+
+        AlbumPresenter(view, AlbumDataSource(), CoroutineScope(Dispatchers.Default)).syncUnlockedAlbums()
+
+        settleUntil { delivered != null }
+        assertEquals(listOf(2, 7), delivered!!.filter { !it.locked }.map { it.id })
+    }
+}

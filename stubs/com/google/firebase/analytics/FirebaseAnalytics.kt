@@ -1,0 +1,24 @@
+// Stand-in for Firebase Analytics (not served): events and user properties go to the Android log.
+package com.google.firebase.analytics
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+
+class FirebaseAnalytics private constructor() {
+    fun logEvent(name: String, params: Bundle?) {
+        Log.i(TAG, "event $name $params")
+    }
+
+    fun setUserProperty(name: String, value: String?) {
+        Log.i(TAG, "user property $name = $value")
+    }
+
+    companion object {
+        private const val TAG = "Analytics"
+        private val instance = FirebaseAnalytics()
+
+        @JvmStatic
+        fun getInstance(context: Context): FirebaseAnalytics = instance
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Firebase Crashlytics (not served): logs and recorded exceptions go to the Android log.
+package com.google.firebase.crashlytics
+
+import android.util.Log
+
+class FirebaseCrashlytics private constructor() {
+    fun log(message: String) {
+        Log.i(TAG, message)
+    }
+
+    fun recordException(throwable: Throwable) {
+        Log.w(TAG, "recorded exception", throwable)
+    }
+
+    companion object {
+        private const val TAG = "Crashlytics"
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance(): FirebaseCrashlytics = instance
+    }
+}
