@@ -66,6 +66,7 @@ abstract class GroupPreviewItem : BaseItem<GroupPreviewItem.PreviewHolder>() {
                     imageView.setVisible(available)
                     if (available) {
                         imageView.setLoading(false)
+                        imageView.setError(false)
                         imageView.imageView.apply {
                             setImageDrawable(ViewUtils.getDrawable(R.drawable.ic_lock)?.apply {
                                 // setTint exists only from Lollipop, so older devices show the

@@ -52,6 +52,7 @@ abstract class ImageMessageItem : BaseItem<ImageMessageItem.ImageMessageHolder>(
 
                 // Locked mode starts no image load, so no callback would ever stop the spinner.
                 ivPreview.setLoading(false)
+                ivPreview.setError(false)
                 ivPreview.imageView.apply {
                     setImageDrawable(ViewUtils.getDrawable(R.drawable.ic_lock)?.apply {
                         // setTint is only available from Lollipop; below that the lock icon keeps
