@@ -10,6 +10,7 @@ import app.achievement.sheet.AchievementDetailSheet
 import app.album.settleUntil
 import app.chat.model.Category
 import app.main.share.ShareBottomSheet
+import app.main.share.forgetFileProviderRoots
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.achievementdetail.AchievementDetailActivity
 import com.ralvedex.salahsambung2.chatdetail.ChatDetailActivity
@@ -51,6 +52,7 @@ class AchievementDetailTest {
 
     @Test
     fun stickerSharedToOtherReachesAShareIntent() {
+        forgetFileProviderRoots()
         val activity = detail()
 
         activity.findViewById<View>(R.id.btnShare).performClick()

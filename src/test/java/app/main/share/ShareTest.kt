@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.album.settleUntil
 import app.chat.model.Chapter
@@ -27,11 +28,20 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
+/**
+ * FileProvider keeps each authority's roots in a static cache, while Robolectric gives every test its
+ * own data folder: forgets the roots an earlier test's share left there.
+ */
+fun forgetFileProviderRoots() {
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 
     @Test
     fun albumSharedToOtherReachesAShareIntent() {
+        forgetFileProviderRoots()
         val storage = Files.createTempDirectory("storage").toFile()
         System.setProperty("firebase.storage.dir", storage.path)
         val photos = listOf(1, 2, 3).map { n ->

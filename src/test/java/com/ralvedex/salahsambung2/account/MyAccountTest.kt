@@ -66,9 +66,9 @@ class MyAccountTest {
         awaitMain { visible(account, R.id.btnEdit).takeIf { it } }
         assertEquals("Kei", account.findViewById<TextView>(R.id.inputNameDisabled).text.toString())
 
-        googleResult(account, "rin@example.com")
+        googleResult(account, "kei@example.com")
         awaitMain { visible(account, R.id.containerLoggedIn).takeIf { it } }
-        assertEquals("rin@example.com", account.findViewById<TextView>(R.id.tvEmail).text.toString())
+        assertEquals("kei@example.com", account.findViewById<TextView>(R.id.tvEmail).text.toString())
         assertEquals(false, visible(account, R.id.containerGuest))
     }
 
