@@ -25,6 +25,7 @@ import app.billing.BillingViewModel
 import app.chat.AchievementRepository
 import app.chat.datasource.AlbumDataSource
 import app.chat.datasource.ChatDataSource
+import app.chat.datasource.ContactSourceImpl
 import app.chat.datasource.StatusRepository
 import app.chat.detail.ChatDetailCallbacks
 import app.chat.detail.ChatDetailPresenter
@@ -259,7 +260,7 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailCallbacks, ImageSlider
                     }
                     4 -> ChatLoadingModel_().apply { profileImage = avatar }
                     5 -> ChapterTextModel_().apply {
-                        text = getString(R.string.chat_chapter_end, friend.name)
+                        text = getString(R.string.chat_chapter_end, ContactSourceImpl.getContactName(chat.userId, true))
                     }
                     else -> ChatFriendTextModel_().apply {
                         hint = avatar

@@ -28,6 +28,7 @@ import app.chat.items.RestartOptionModel
 import app.chat.items.TimeStampItem
 import app.notification.alarm.AlarmScheduler
 import app.prefs.UserPrefs
+import app.ui.upgrade.UpgradeBottomSheet
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -50,14 +51,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Date
 
 /** The chat story screen on the seeded story, its lines paced on the main looper's clock. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the typing dots animate without end
 class ChatDetailActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val chats = ChatDataSource()
@@ -101,7 +100,11 @@ class ChatDetailActivityTest {
         val intent = Intent(app, ChatDetailActivity::class.java).putExtra("extra_user_id", 0)
             .putExtra("extra_history_cycle", historyCycle)
         return Robolectric.buildActivity(ChatDetailActivity::class.java, intent).also { opened += it }
-            .setup().get()
+            .setup().get().apply {
+                // live rows are read from the adapter's models; unbound, the typing dots do not
+                // animate (Robolectric steps view animations frame by frame)
+                if (historyCycle == -1) findViewById<View>(R.id.recyclerView).visibility = View.GONE
+            }
     }
 
     private fun ChatDetailActivity.rows(): List<EpoxyModel<*>> =
@@ -179,6 +182,21 @@ class ChatDetailActivityTest {
         play { ShadowToast.getTextOfLatestToast() == app.getString(R.string.chat_album_unlocked, album.title) }
     }
 
+    @Test
+    fun aProOptionOpensTheUpgradeSheetWhoseUpgradeReachesBilling() {
+        reach(4001 to null)
+        val a = open()
+        play { a.btnOptions.size == 2 }
+        val pro = a.btnOptions[0]
+        assertEquals(app.getString(R.string.chat_option_locked, "Always."), pro.text)
+        pro.isChecked = true
+        val sheet = a.dialog<UpgradeBottomSheet>()
+        assertFalse(pro.isChecked)
+        sheet.requireView().findViewById<Button>(R.id.btnUpgrade).performClick()
+        // the presenter answers the acknowledged sheet through billing, which reports back
+        play { ShadowToast.getLatestToast() != null }
+    }
+
     /** The alarm set for [chatId], read back from the scheduler's alarm manager. */
     private fun alarmFor(chatId: Int) = shadowOf(AlarmScheduler.getAlarmManager()!!).scheduledAlarms
         .firstOrNull { shadowOf(it.operation).savedIntent.getIntExtra("chat_id", -1) == chatId }
@@ -248,6 +266,7 @@ class ChatDetailActivityTest {
         reach(1 to 0, 2 to 1, 5 to null)
         val a = open(historyCycle = 1)
         play { a.rows().lastOrNull() is ChapterTextModel_ }
+        play { a.findViewById<EpoxyRecyclerView>(R.id.recyclerView).childCount > 0 }
         assertEquals(
             listOf("Hey... who is this?", "You texted me last night.", "Sorry, wrong number.",
                 "Wrong number? Then why do you have my photo?", "Tell me who you are or I'm blocking you.",
