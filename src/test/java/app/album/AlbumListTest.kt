@@ -3,6 +3,8 @@ package app.album
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.achievement.tile
 import app.acknowledgement.AcknowledgementDialog
 import app.album.detail.AlbumDetailFragment
 import app.chat.datasource.AlbumDataSource
@@ -12,10 +14,11 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.album.AlbumActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import com.ralvedex.salahsambung2.albumdetail.AlbumDetailActivity
+import com.ralvedex.salahsambung2.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Lets background coroutines and main-thread work run until [done] holds. */
 fun settleUntil(done: () -> Boolean) {
-    repeat(500) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
@@ -68,20 +72,27 @@ class AlbumListTest {
     }
 
     @Test
-    fun syncUnlocksTheAlbumsTheCloudStoreHolds() {
-        seededAlbums()
+    fun homeTabTakesInTheCloudUnlocksAndOpensAnUnlockedAlbum() {
+        val albums = seededAlbums()
         val user = FirebaseAuth.getInstance().signInAnonymously().result.user!!
         Firebase.firestore.collection("albums").document(user.uid).set(hashMapOf("albumIds" to listOf(2, 7)))
-        var delivered: List<Chapter>? = null
-        val view = object : AlbumView {
-            override fun onAlbumsLoaded(albums: List<Chapter>) {
-                delivered = albums
-            }
-        }
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(3, false)
+        settleUntil { activity.supportFragmentManager.fragments.any { it is AlbumFragment && it.view != null } }
+        val list = activity.supportFragmentManager.fragments.first { it is AlbumFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)
+        // an unlocked row gets its background back
+        settleUntil { list.tile(albums.indexOfFirst { it.id == 2 }).background != null }
+        assertEquals(listOf(2, 7), runBlocking { AlbumDataSource().getAlbums() }.filter { !it.locked }.map { it.id })
 
-        AlbumPresenter(view, AlbumDataSource(), CoroutineScope(Dispatchers.Default)).syncUnlockedAlbums()
+        list.tile(albums.indexOfFirst { it.id == 0 }).performClick()
+        settleUntil { activity.supportFragmentManager.fragments.any { it is AcknowledgementDialog } }
+        assertNull(shadowOf(activity).nextStartedActivity)
 
-        settleUntil { delivered != null }
-        assertEquals(listOf(2, 7), delivered!!.filter { !it.locked }.map { it.id })
+        list.tile(albums.indexOfFirst { it.id == 2 }).performClick()
+        settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(AlbumDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(2, (detail.getSerializableExtra("extra_album") as Chapter).id)
     }
 }

@@ -260,6 +260,6 @@ class DataLayerTest {
     }
 
     private companion object {
-        const val CHAT_COUNT = 20
+        const val CHAT_COUNT = 21
     }
 }

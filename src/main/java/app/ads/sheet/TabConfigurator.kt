@@ -17,7 +17,12 @@ class TabConfigurator(private val activity: HomeActivity) : TabLayoutMediator.Ta
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         tab.setCustomView(R.layout.home_tab)
         tab.customView?.findViewById<TextView>(R.id.tvTabTitle)?.text = activity.getString(
-            if (position == 0) R.string.home_tab_friends else R.string.home_tab_chats
+            when (position) {
+                0 -> R.string.home_tab_friends
+                1 -> R.string.home_tab_chats
+                2 -> R.string.achievement
+                else -> R.string.album
+            }
         )
         tab.customView?.findViewById<View>(R.id.indicator)
             ?.setVisible(position == 1 && activity.indicatorShown)

@@ -15,6 +15,7 @@ import app.core.data.ShareHelper
 import app.core.data.TweetShare
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.albumdetail.AlbumDetailActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,6 +39,13 @@ fun forgetFileProviderRoots() {
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
+    private val storageDir: String? = System.getProperty("firebase.storage.dir")
+
+    /** The album test points the storage stand-in at its own folder: later tests get theirs back. */
+    @After
+    fun restoreStorageDir() {
+        storageDir?.let { System.setProperty("firebase.storage.dir", it) }
+    }
 
     @Test
     fun albumSharedToOtherReachesAShareIntent() {

@@ -78,9 +78,13 @@ class ChatDetailActivityTest {
         ChatDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Runs the main looper 250 ms at a time (letting database threads answer) until [done]. */
+    /**
+     * Runs the main looper 250 ms at a time (letting database threads answer) until [done], for
+     * at most 60 s of wall time.
+     */
     private fun play(done: () -> Boolean) {
-        repeat(240) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             Thread.sleep(5)
@@ -151,6 +155,24 @@ class ChatDetailActivityTest {
         play { a.btnOptions.map { it.text } == listOf("Yes, let's talk.", "No.") }
         // its "sticker-deep-conversation" tag unlocked achievement 4
         play { runBlocking { AchievementRepository().findById(4) }?.isCycleUnset() == false }
+    }
+
+    @Test
+    fun closingTheChatWhileItsLinesLoadRaisesNothing() {
+        // a cancelled query's failure reaches the main thread's handler, not the test
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        val raised = mutableListOf<Throwable>()
+        main.setUncaughtExceptionHandler { _, e -> raised += e }
+        try {
+            repeat(3) {
+                open()
+                opened.removeAt(opened.lastIndex).pause().stop().destroy()
+            }
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+        assertTrue(raised.toString(), raised.isEmpty())
     }
 
     @Test

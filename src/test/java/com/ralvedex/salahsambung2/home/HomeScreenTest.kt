@@ -2,6 +2,8 @@ package com.ralvedex.salahsambung2.home
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
@@ -15,10 +17,12 @@ import app.chat.datasource.ContactSourceImpl
 import app.core.data.AuthManager
 import chatlist.ChatListFragment
 import chatlist.awaitMain
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.account.MyAccountActivity
 import com.ralvedex.salahsambung2.chatdetail.ChatDetailActivity
+import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
 import com.ralvedex.salahsambung2.profiledetail.ProfileDetailActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Home: tabs, message sheet, unread dot, chat rows, friend list, Back, menu, notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,11 +58,11 @@ class HomeScreenTest {
         home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance(type).firstOrNull()
 
     @Test
-    fun showsBothTabsTheMessageSheetAndTheUnreadDot() {
+    fun showsTheTabsTheMessageSheetAndTheUnreadDot() {
         val home = controller.setup().get()
         val tabs = home.findViewById<TabLayout>(R.id.tabLayout)
-        assertEquals(2, tabs.tabCount)
-        assertEquals("Chats", tabs.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tvTabTitle).text)
+        assertEquals(listOf("Friends", "Chats", "Achievements", "Gallery"),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTabTitle).text })
 
         val title = awaitMain {
             home.supportFragmentManager.fragments.filterIsInstance<BaseAdsSheetFragment>().firstOrNull()
@@ -67,6 +72,25 @@ class HomeScreenTest {
 
         awaitMain { home.indicatorShown.takeIf { it } }
         assertEquals(View.VISIBLE, tabs.getTabAt(1)!!.customView!!.findViewById<View>(R.id.indicator).visibility)
+    }
+
+    @Test
+    fun collapsedMessageSheetShowsTheHouseAdWhoseTapOpensItsLink() {
+        val home = controller.setup().get()
+        val sheet = awaitMain { home.supportFragmentManager.fragments.filterIsInstance<BaseAdsSheetFragment>().firstOrNull()?.view }
+        val behavior = BottomSheetBehavior.from(sheet.findViewById<View>(R.id.containerSheet))
+        val ad = sheet.findViewById<ImageWithLoadingView>(R.id.ivAds)
+        // every expand picks a message at random; the house ad belongs to one of them
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            ad.takeIf { behavior.state == BottomSheetBehavior.STATE_COLLAPSED && it.visibility == View.VISIBLE && it.hasOnClickListeners() }
+                ?: null.also { behavior.state = if (behavior.state == BottomSheetBehavior.STATE_COLLAPSED) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED }
+        }
+        awaitMain { ad.imageView.drawable }
+        ad.performClick()
+        val link = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, link.action)
+        assertEquals("https://app-link.example/app", link.dataString)
     }
 
     @Test
