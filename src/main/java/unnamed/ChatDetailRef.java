@@ -18,7 +18,7 @@ public final class ChatDetailRef implements LifecycleOwner {
    public final Lifecycle getLifecycle() {
       int kind = this.kind;
       switch(kind) {
-      // All four kinds return the same lifecycle of the ChatDetailActivity target. Any other kind
+      // All four kinds return the same h_2 field of the ChatDetailActivity target. Any other kind
       // throws NullPointerException through throw null.
       case 0:
          return ((ChatDetailActivity)this.target).getLifecycle();

@@ -29,15 +29,15 @@ public final class ClickHandler implements View.OnClickListener {
       // AlbumItemsBuilder.
       case 0:
          int position = this.index;
-         ((AlbumItemsBuilder)this.builder).getF().onItemClick(position);
+         AlbumDetailFragment.onItemClick(((AlbumItemsBuilder)this.builder).fragment, position);
          break;
       case 1:
          int current = this.index;
-         ((AlbumItemsBuilder)this.builder).getF().onItemClick(current);
+         AlbumDetailFragment.onItemClick(((AlbumItemsBuilder)this.builder).fragment, current);
          break;
       case 2:
          int previous = this.index;
-         ((AlbumItemsBuilder)this.builder).getF().onItemClick(previous + 1);
+         AlbumDetailFragment.onItemClick(((AlbumItemsBuilder)this.builder).fragment, previous + 1);
          break;
       default:
          // throw null raises NullPointerException for any unknown kind.

@@ -17,7 +17,7 @@ public final class DetailActivityRef implements LifecycleOwner {
    public final Lifecycle getLifecycle() {
       int kind = this.kind;
       switch(kind) {
-      // Both kinds return the lifecycle of the ChatDetailPresenter target. Any other kind
+      // Both kinds return the same t_3 field of the ChatDetailPresenter target. Any other kind
       // throws NullPointerException through throw null.
       case 0:
          return ((ChatDetailPresenter)this.target).getLifecycle();

@@ -42,7 +42,7 @@ public final class IntentNavigator extends kotlin.jvm.internal.Lambda implements
          intent.setFlags(268468224);
          result = kotlin.Unit.INSTANCE;
          break;
-      // Kind 2 leaves the intent unchanged. Every kind returns the same Unit value.
+      // Kind 2 leaves the intent unchanged. Every kind returns the same q.h.a value.
       case 2:
          intent = (Intent)value;
          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");

@@ -15,7 +15,7 @@ public final class LandingActivityRef implements androidx.lifecycle.LifecycleOwn
    public final androidx.lifecycle.Lifecycle getLifecycle() {
       int kind = this.kind;
       switch(kind) {
-      // Both kinds return the lifecycle of the LandingActivity target. Any other kind throws
+      // Both kinds return the same h_2 field of the LandingActivity target. Any other kind throws
       // NullPointerException through throw null.
       case 0:
          return ((LandingActivity)this.target).getLifecycle();

@@ -37,7 +37,7 @@ class AlbumPresenter(
      */
     override fun syncUnlockedAlbums() {
         coroutineScope.launch(coroutineDispatcher) {
-            val unlockedIds = AlbumFirestoreSource.getUnlockedAlbums()
+            val unlockedIds = AlbumFirestoreSource.instance.getUnlockedAlbums()
             dataSource.unlockAlbums(unlockedIds)
 
             // simply load albums again

@@ -8,4 +8,6 @@ interface Presenter {
     fun getAlbumList()
 
     fun syncUnlockedAlbums()
+
+    fun loadAlbums() = getAlbumList()
 }

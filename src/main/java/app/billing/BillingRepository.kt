@@ -258,7 +258,7 @@ class BillingRepository private constructor(
 
         // Replaces every cached purchase for the current user with this batch; a signed-out user
         // is stored under the empty uid.
-        localCacheBillingClient.subscriptionDao().replaceAll(AuthManager.getCurrentUser()?.uid ?: "", *newBatch.toTypedArray())
+        localCacheBillingClient.subscriptionDao().replaceAll(AuthManager.currentUser?.uid ?: "", *newBatch.toTypedArray())
     }
 
     suspend fun sendPurchasesToServer(validPurchases: Set<Purchase>) {
@@ -269,7 +269,7 @@ class BillingRepository private constructor(
 
         // With no signed-in user nothing is sent, but saving to the local database still goes
         // ahead afterwards.
-        val userId = AuthManager.getCurrentUser()?.uid
+        val userId = AuthManager.currentUser?.uid
         if (userId != null) {
             secureServerBillingClient.db.collection("purchases").document(userId)
                 .let {userPurchasesRef -> validPurchases.map { "${it.originalJson}|${it.signature}" }.let { purchaseRecords ->

@@ -45,7 +45,7 @@ class PurchaseProcessor (val repository: BillingRepository, private val purchase
                     val alreadyCached = cachedPurchases.any {
                         // A cached copy under another user id does not count, so a purchase seen
                         // after switching accounts is treated as new.
-                        it.purchase == purchase && it.userId == (AuthManager.getCurrentUser()?.uid ?: "")
+                        it.purchase == purchase && it.userId == (AuthManager.currentUser?.uid ?: "")
                     }
                     if (!alreadyCached) {
                         repository.setDebuggingLiveData("processPurchases valid. sku = ${purchase.skus}")

@@ -19,7 +19,7 @@ class LoginResultListener(private val activity: LandingActivity) : FragmentResul
             // here.
             AuthManager.firebaseAuth()
                 ?.let { auth ->
-                    // A current anonymous user is reused, otherwise a new anonymous user is signed in.
+                    // The current user is reused when it qualifies, otherwise a new sign-in request is sent
                     val task = auth.signInAnonymously()
 
                     // Listener is tied to the activity, so it is dropped if the activity stops

@@ -12,21 +12,21 @@ object UserPrefs {
   }
 
   val usernameHolder: Lazy<SharedPref<String>> = lazy {
-    SharedPref(prefs.value, "username", "")
+    SharedPref(prefs, "username", "")
   }
 
   val userEmailHolder: Lazy<SharedPref<String>> = lazy {
-    SharedPref(prefs.value, "userEmail", "")
+    SharedPref(prefs, "userEmail", "")
   }
 
   private val chatNotifIdHolder: SharedPref<Int> by lazy {
     // -1 is the default when no ongoing chat notification id has been stored.
-    SharedPref(prefs.value, "onGoingChatNotifId", -1)
+    SharedPref(prefs, "onGoingChatNotifId", -1)
   }
 
   private  val actionCounterHolder: SharedPref<Long> by lazy {
     // Counter of ad-related actions; starts at 0 on a fresh install.
-    SharedPref(prefs.value, "adsActionCounter", 0L)
+    SharedPref(prefs, "adsActionCounter", 0L)
   }
 
   val chatNotifId: SharedPref<Int>

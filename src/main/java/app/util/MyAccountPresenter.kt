@@ -161,3 +161,5 @@ class MyAccountPresenter(
         mGoogleSignInClient = GoogleSignIn.getClient(context, gso)
     }
 }
+
+typealias AccountPresenterImpl = MyAccountPresenter

@@ -41,6 +41,8 @@ fun dpToPx(value: Int): Int = dp(value)
 
 fun Int.dpToPx(): Int = dp(this)
 
+val Int.dpToPx: Int get() = dp(this)
+
 val Int.x: Int get() = dp(this)
 
 /** VISIBLE when true, GONE when false. */

@@ -40,6 +40,8 @@ class AlbumDetailFragment : BottomSheetDialogFragment() {
                 }
             }
         }
+
+        @JvmStatic fun onItemClick(fragment: AlbumDetailFragment, position: Int) = fragment.onItemClick(position)
     }
 
     fun openMedia(position: Int) {

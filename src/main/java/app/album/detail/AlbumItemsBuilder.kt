@@ -7,7 +7,9 @@ import app.core.data.image.asRoundedImage
 import com.airbnb.epoxy.EpoxyController
 
 class AlbumItemsBuilder(
-        val f: AlbumDetailFragment) : Function1<EpoxyController, Unit> {
+        private val f: AlbumDetailFragment) : Function1<EpoxyController, Unit> {
+
+    @JvmField val fragment = f
 
     override fun invoke(collector: EpoxyController) {
         val url = f.album.images

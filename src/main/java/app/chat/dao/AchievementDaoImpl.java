@@ -21,7 +21,7 @@ import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps Category objects to rows of achievement_table. Each write runs in a Callable passed to
- * CoroutinesRoom.execute with true. Each read runs in a Callable passed to CoroutinesRoom.execute with its own
+ * n.t.f.b with true. Each read runs in a Callable passed to n.t.f.a with its own
  * CancellationSignal.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -108,7 +108,7 @@ public final class AchievementDaoImpl implements CategoryDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        // __db.setTransactionSuccessful() is reached only if the adapter call returns normally. __db.endTransaction() in finally runs
+        // __db.n() is reached only if the adapter call returns normally. __db.f() in finally runs
         // on both success and failure.
         __db.beginTransaction();
         try {

@@ -45,7 +45,7 @@ public final class ChatDaoImpl implements ChatDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Chat value) {
-        // The pid field goes into the id column and chat into the chat column. Reads fill the same
+        // The pid field goes into the id column and name into the chat column. Reads fill the same
         // fields back from those columns.
         stmt.bindLong(1, value.pid);
         if (value.chat == null) {
@@ -61,7 +61,7 @@ public final class ChatDaoImpl implements ChatDao {
         stmt.bindString(4, _tmp);
         // links are stored as a Gson JSON array
         String _tmp_1;
-        // Writing uses Gson.toJson, while reading uses linksConverter.toChatList. The two must agree
+        // Writing uses d.g.f.i, while reading uses linksConverter.toChatList. The two must agree
         // on the text format, or stored links will not read back.
         _tmp_1 = new com.google.gson.Gson().toJson(value.links);
         stmt.bindString(5, _tmp_1);
@@ -121,7 +121,7 @@ public final class ChatDaoImpl implements ChatDao {
             } else {
               _tmpName = _cursor.getString(_cursorIndexOfChat);
             }
-            _item.chat = _tmpName;
+            _item.setName(_tmpName);
             _item.userId = _cursor.getInt(_cursorIndexOfUserId);
             final List<String> _tmpTags;
             final String _tmp;
@@ -181,7 +181,7 @@ public final class ChatDaoImpl implements ChatDao {
             } else {
               _tmpName = _cursor.getString(_cursorIndexOfChat);
             }
-            _result.chat = _tmpName;
+            _result.setName(_tmpName);
             _result.userId = _cursor.getInt(_cursorIndexOfUserId);
             final List<String> _tmpTags;
             final String _tmp;

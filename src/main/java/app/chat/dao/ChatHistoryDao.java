@@ -22,7 +22,7 @@ import androidx.room.SharedSQLiteStatement;
 
 /**
  * Reads and writes Message rows in chat_history_table. Every public method hands its work to the
- * CoroutinesRoom helpers along with the caller's continuation and returns whatever those helpers return.
+ * n.t.f helpers along with the caller's continuation and returns whatever those helpers return.
  */
 public final class ChatHistoryDao implements MessageDao {
     public final RoomDatabase database;
@@ -135,7 +135,7 @@ public final class ChatHistoryDao implements MessageDao {
 
     /**
      * Despite its name, this runs the mark-as-read UPDATE, not a SELECT. Calling it changes isRead
-     * for the whole userId and cycle pair. The returned Integer is whatever statement.executeUpdateDelete() yields
+     * for the whole userId and cycle pair. The returned Integer is whatever statement.x() yields
      * for that UPDATE.
      */
     @Override

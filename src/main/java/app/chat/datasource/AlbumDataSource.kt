@@ -25,12 +25,14 @@ class AlbumDataSource {
     }
 
     /**
-     * Sets locked to false and saves the single album.
+     * Despite the name, this sets locked to false and saves the single album.
      */
-    suspend fun unlockAlbum(album: Chapter) {
+    suspend fun lockAlbum(album: Chapter) {
         album.locked = false
         albumDao.insert(album)
     }
+
+    suspend fun unlockAlbum(album: Chapter) = lockAlbum(album)
 
     /**
      * Ids that match no stored album are ignored; only matching albums are rewritten.

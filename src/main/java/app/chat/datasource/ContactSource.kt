@@ -13,4 +13,8 @@ interface ContactSource {
     fun getContact(id: Int): Friend
 
     fun isSelected(id: Int): Boolean
+
+    fun getFriend(id: Int) = getContact(id)
+
+    fun hasChat(id: Int) = isSelected(id)
 }

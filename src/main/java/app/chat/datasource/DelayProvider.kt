@@ -5,4 +5,6 @@ package app.chat.datasource
  */
 interface DelayProvider {
     fun getMillisUntil(key: String): Long
+
+    fun getDelay(key: String) = getMillisUntil(key)
 }

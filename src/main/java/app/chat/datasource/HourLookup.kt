@@ -7,4 +7,8 @@ interface HourLookup {
     fun getHour(key: String): Int?
 
     fun getMillisUntil(key: String): Long
+
+    fun getDelay(key: String) = getMillisUntil(key)
+
+    fun getChatId(key: String) = getHour(key)
 }

@@ -9,4 +9,10 @@ interface StoryProgress {
     fun getCurrentIndex(): Int
 
     fun advanceTo(index: Int)
+
+    fun getCheckPoints() = getVisibleLines()
+
+    fun getCheckPoint() = getCurrentIndex()
+
+    fun saveCheckPoint(index: Int) = advanceTo(index)
 }

@@ -32,4 +32,12 @@ interface ChatDetailCallbacks {
     fun clearInput()
 
     fun setProgress(position: Int, count: Int)
+
+    fun showChatPerLine(chats: List<Chat>, friend: Friend) = showFriends(chats, friend)
+
+    fun setProgress(chat: Chat?, isChatEnding: Boolean) = updateChatState(chat, isChatEnding)
+
+    fun showEnding(achievement: Category, chat: Chat) = showChannel(achievement)
+
+    fun showSticker(achievement: Category) = showToast(achievement.title)
 }

@@ -23,9 +23,9 @@ import app.chat.model.Category
 import app.chat.model.Chat
 import app.chat.model.Friend
 import app.chat.model.Message
-import app.chat.snapshot.saveUnlockedAchievement
+import app.chat.snapshot.AchievementFirestoreSource
 import app.chat.snapshot.AlbumFirestoreSource
-import app.chat.snapshot.saveLastChats
+import app.chat.snapshot.ChatFirestoreSource
 import app.notification.alarm.AlarmScheduler
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -64,6 +64,10 @@ class ChatDetailPresenter(
     internal var skuId: String? = null
     private var sticker: Category? = null
     var isChatEnding = false
+    internal val history get() = chatHistory
+    internal var pendingMessage by this::lastUnlockKey
+    internal var pendingChat by this::selectedChat
+    internal val ALBUM_CATEGORY_ID get() = albumId
 
     init {
         billingViewModel.setErrorListener(ChatResultListener(this))
@@ -86,7 +90,7 @@ class ChatDetailPresenter(
     }
 
     override val checkPoints: List<Pair<String, String>>
-        get() = checkPointDataSource.getVisibleLines()
+        get() = checkPointDataSource.getCheckPoints()
 
     override val chat: Category?
         get() = sticker
@@ -94,9 +98,9 @@ class ChatDetailPresenter(
     override fun clearSelection() {
         if (isUnlocked()) return
         lifecycleScope.launch(coroutineDispatcher) {
-            saveLastChats(
+            ChatFirestoreSource.backup(
                 userId,
-                checkPointDataSource.getCurrentIndex()
+                checkPointDataSource.getCheckPoint()
             )
         }
     }
@@ -114,7 +118,7 @@ class ChatDetailPresenter(
                         }"
                     ))
                 withContext(Dispatchers.Main) {
-                    showHistoryChatCoroutine(this@ChatDetailPresenter)
+                    viewInterface.showChatPerLine(chatHistory, friend)
                 }
                 return@launch
             }
@@ -133,13 +137,13 @@ class ChatDetailPresenter(
     }
 
     override val friend: Friend
-        get() = friendDataSource.getContact(albumId)
+        get() = friendDataSource.getFriend(albumId)
 
 
     private var selectedChatIndex = -1
 
     override fun refresh() {
-        if (friendDataSource.isSelected(albumId))
+        if (friendDataSource.hasChat(albumId))
             viewInterface.onUpdate()
         else viewInterface.clearInput()
 
@@ -154,10 +158,10 @@ class ChatDetailPresenter(
                 // has shown an answer, which keeps this non-empty in that path.
                 val lastChat = chatHistory.last()
                 val newChat = dataSource.getChat(lastChat.pid)
-                val delay = if (newChat != null && newChat.hasStartDay()) {
-                    notifDataSource.getMillisUntil(newChat.findTag("start-day") ?: "")
+                val delay = if (newChat != null && newChat.isNextDay()) {
+                    notifDataSource.getDelay(newChat.findTag("start-day") ?: "")
                 } else {
-                    (newChat?.delay ?: newChat?.getTimeUntilEvening()) ?: 0L
+                    (newChat?.getDelay() ?: newChat?.getDefaultDelay()) ?: 0L
                 }
                 AlarmScheduler.scheduleAlarm(
                     newChat?.pid,
@@ -182,7 +186,7 @@ class ChatDetailPresenter(
                     if (locked) {
                         albumSource.unlockAlbum(this)
                     }
-                    AlbumFirestoreSource.saveUnlockedAlbum(this)
+                    AlbumFirestoreSource.unlockAlbum(this)
                 } ?: return@launch
             }
             viewInterface.onUpdate()
@@ -231,13 +235,13 @@ class ChatDetailPresenter(
         if (chatHistory.any {
                 it.pid == lastChatItem.pid
                         && it.type == lastChatItem.type
-                        && it.chat == lastChatItem.chat
+                        && it.name == lastChatItem.name
             }
         ) return
         chatHistory.add(lastChatItem)
 
         withContext(Dispatchers.Main) {
-            showHistoryChatCoroutine(this@ChatDetailPresenter)
+            viewInterface.showChatPerLine(chatHistory, friend)
         }
     }
 
@@ -252,15 +256,15 @@ class ChatDetailPresenter(
             withContext(Dispatchers.Main) {
                 // drop the typing bubble before showing the ending
                 chatHistory.removeAll { it.type == 4 }
-                showHistoryChatCoroutine(this@ChatDetailPresenter)
-                viewInterface.updateChatState(chatHistory.last(), isChatEnding)
+                viewInterface.showChatPerLine(chatHistory, friend)
+                viewInterface.setProgress(chatHistory.last(), isChatEnding)
             }
             return
         }
         if (chatItem.findTag("go-to") != null) {
             val key = chatItem.findTag("go-to") ?: ""
-            val groupDelay = moveChatDataSource.getMillisUntil(key)
-            val index = moveChatDataSource.getHour(key)
+            val groupDelay = moveChatDataSource.getDelay(key)
+            val index = moveChatDataSource.getChatId(key)
             val cycle = dataSource.getCurrentCycle()
             if (index == null) return
             val items = dataSource.getChatsFor(index, cycle)
@@ -276,12 +280,12 @@ class ChatDetailPresenter(
 
             if (!isUnlocked()) {
                 achievementSource.unlockAchievement(achievement)
-                saveUnlockedAchievement(albumId, achievement)
+                AchievementFirestoreSource.saveAchievement(albumId, achievement)
             }
             if (albumId == 0) addChat(Chat(userId = chatItem.userId, type = 5))
 
             withContext(Dispatchers.Main) {
-                checkChatEndingCoroutine(this@ChatDetailPresenter, achievement)
+                viewInterface.showEnding(achievement, chatItem)
             }
         }
     }
@@ -296,11 +300,11 @@ class ChatDetailPresenter(
         sticker = achievement
         if (!isUnlocked()) {
             achievementSource.unlockAchievement(achievement)
-            saveUnlockedAchievement(albumId, achievement)
+            AchievementFirestoreSource.saveAchievement(albumId, achievement)
         }
 
         withContext(Dispatchers.Main) {
-            checkChatStickerCoroutine(this@ChatDetailPresenter, achievement)
+            viewInterface.showSticker(achievement)
         }
     }
 
@@ -323,7 +327,7 @@ class ChatDetailPresenter(
                         lastUnlockKey = this.title
                     }
                 }
-                AlbumFirestoreSource.saveUnlockedAlbum(this)
+                AlbumFirestoreSource.unlockAlbum(this)
 
                 statusSource.unlockAlbums(code, newChat.userId, images)
             }
@@ -339,7 +343,7 @@ class ChatDetailPresenter(
             val index =
                 newChat.findTag("save")?.substringBefore("-")
                     ?.toIntOrNull() ?: 0
-            checkPointDataSource.advanceTo(index)
+            checkPointDataSource.saveCheckPoint(index)
         }
     }
 
@@ -359,8 +363,8 @@ class ChatDetailPresenter(
         if (chat.userId != albumId) return
         
         val hourDelay =
-            if (chat.hasStartDay()) notifDataSource.getMillisUntil(chat.findTag("start-day") ?: "")
-            else (chat.delay ?: chat.getTimeUntilEvening()) ?: 0L
+            if (chat.isNextDay()) notifDataSource.getDelay(chat.findTag("start-day") ?: "")
+            else (chat.getDelay() ?: chat.getDefaultDelay()) ?: 0L
         // The elapsed time since the last history line is compared with the chat's own delay. The
         // default delay or 0 is used when none is set.
         val timeDelay = Date().time - chatHistory.last().timestamp
@@ -377,7 +381,7 @@ class ChatDetailPresenter(
     ): List<Chat> {
         val newAnswer = Chat()
         newAnswer.pid = chatItem.pid
-        newAnswer.chat = chatItem.chat
+        newAnswer.setName(chatItem.name)
         newAnswer.timestamp = timestamp
         newAnswer.type = 1
         return newAnswer.splitIntoChats(timestamp)
@@ -509,7 +513,7 @@ class ChatDetailPresenter(
         checkUnansweredChatTimeout()
 
         withContext(Dispatchers.Main) {
-            showHistoryChatCoroutine(this@ChatDetailPresenter)
+            viewInterface.showChatPerLine(chatHistory, friend)
         }
 
         // With a user id set, only the type 5 chapter marker is appended for album 0. The unlock
@@ -551,12 +555,12 @@ class ChatDetailPresenter(
         chat.timestamp = Date().time
         // A next-day chat reached right after an answer is not revealed now; reset() schedules an
         // alarm for it instead.
-        if (isUnlocked && chat.hasStartDay()) {
+        if (isUnlocked && chat.isNextDay()) {
             reset()
             awaitingAnswer = false
             return
         }
-        if (setDelay) delay(chat.delay ?: chat.getTimeUntilEvening() ?: 0L)
+        if (setDelay) delay(chat.getDelay() ?: chat.getDefaultDelay() ?: 0L)
         if (selectedChat == null || chatInstance != selectedChat?.pid) {
             if (chatInstance != currentIndex) return
         }

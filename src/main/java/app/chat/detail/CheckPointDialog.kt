@@ -27,6 +27,7 @@ class CheckPointDialog : DialogFragment() {
     internal var selectedIndex = -1
     internal lateinit var checkPointTitles: Array<String>
     internal lateinit var checkPoints: Array<String>
+    internal val checkPointDescriptions get() = checkPoints
 
     /**
      * Titles and texts are stored as two parallel arrays, so checkPoints[i] holds the text for

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 class CheckPointModelBuilder(val presenter: CheckPointDialog) : (EpoxyController) -> Unit {
     override fun invoke(collector: EpoxyController) {
         // One row per description, so titles beyond the description count are never shown.
-        for ((i, desc) in presenter.checkPoints.withIndex()) {
+        for ((i, desc) in presenter.checkPointDescriptions.withIndex()) {
             val item = RestartOptionModel()
             item.setNumbers(arrayOf<Number>(i))
             // A missing title becomes "Save point " plus the index, for example "Save point 2".

@@ -15,7 +15,7 @@ class ImageSliderClickListener(private val chat: Chat, private val owner: ImageS
         val activity = owner.activity
         Intent(activity, ImageSliderActivity::class.java).apply {
             // The slider receives this single-element array under "extra_images".
-            putExtra("extra_images", arrayOf(chat.chat))
+            putExtra("extra_images", arrayOf(chat.name))
             activity.startActivity(this, null)
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun restartChatCoroutine(engine: ChatDetailPresenter, loadIndex: Int) {
     engine.awaitingAnswer = false
-    engine.selectedChat = null
-    engine.chatHistory.clear()
+    engine.pendingChat = null
+    engine.history.clear()
     val ds = engine.dataSource
     val src: Chat? = ds.loader.load("load-" + loadIndex).firstOrNull()
     // Falls back to index 1 when the loader returns no chat.
@@ -30,7 +30,7 @@ internal suspend fun restartChatCoroutine(engine: ChatDetailPresenter, loadIndex
     withContext(mainDispatcher) { engine.viewInterface.showDialog() }
     val chat = engine.dataSource.getChatAt(engine.currentIndex)
     // A missing chat, or one in the album category, goes to showNextChat instead.
-    if (chat != null && chat.userId != engine.albumId) {
+    if (chat != null && chat.userId != engine.ALBUM_CATEGORY_ID) {
         engine.dataSource.loadChat(chat, true, true)
         engine.viewInterface.setProgress(chat.userId, engine.currentIndex)
     } else {

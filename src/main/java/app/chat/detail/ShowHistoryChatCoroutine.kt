@@ -5,7 +5,7 @@ package app.chat.detail
  */
 internal fun showHistoryChatCoroutine(engine: ChatDetailPresenter) {
     val view = engine.viewInterface
-    val historyList = engine.chatHistory
+    val historyList = engine.history
     val friendDetail = engine.friend
     view.showFriends(historyList, friendDetail)
 }

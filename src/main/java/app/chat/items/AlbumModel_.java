@@ -26,31 +26,33 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
     }
     
     /**
-     * Each setter calls onMutation() before writing its field. Keep that order when adding a setter.
+     * Each setter calls o() before writing its field. Keep that order when adding a setter.
      */
     public AlbumModel_ setImagePreview1(ImageHolder imageHolder) {
         onMutation();
-        setFirstPreview(imageHolder);
+        this.firstPreview = imageHolder;
         return this;
     }
 
     public AlbumModel_ setImagePreview2(ImageHolder imageHolder) {
         onMutation();
-        setSecondPreview(imageHolder);
+        this.secondPreview = imageHolder;
         return this;
     }
 
     public AlbumModel_ setImagePreview3(ImageHolder imageHolder) {
         onMutation();
-        setThirdPreview(imageHolder);
+        this.thirdPreview = imageHolder;
         return this;
     }
 
-    public AlbumModel_ locked(boolean z2) {
+    public AlbumModel_ setLocked(boolean z2) {
         onMutation();
-        setLocked(z2);
+        this.locked = z2;
         return this;
     }
+
+    public AlbumModel_ locked(boolean z2) { return setLocked(z2); }
 
     /**
      * hiddenCount is stored as given with no range check. Zero and negative values reach equals,
@@ -58,24 +60,26 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
      */
     public AlbumModel_ setMoreCount(int i) {
         onMutation();
-        setHiddenCount(i);
+        this.hiddenCount = i;
         return this;
     }
 
     public AlbumModel_ setOnClickListener5(View.OnClickListener onClickListener) {
         onMutation();
-        setClickListener(onClickListener);
+        this.clickListener = onClickListener;
         return this;
     }
     
-    public AlbumModel_ title(String title) {
+    public AlbumModel_ setTitle(String title) {
         onMutation();
-        // Only title goes through the null check. The preview and listener setters accept null, which
+        // Only title goes through q.l.c.g.e. The preview and listener setters accept null, which
         // equals treats as equal only to null and hashCode counts as 0.
         Objects.requireNonNull(title, "<set-?>");
-        setTitle(title);
+        this.title = title;
         return this;
     }
+
+    public AlbumModel_ title(String title) { return setTitle(title); }
     
     @Override
     public AlbumModel_ id(Number... ids) {
@@ -91,37 +95,37 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
 
     public AlbumModel_ firstPreview(ImageHolder value) {
         onMutation();
-        setFirstPreview(value);
+        this.firstPreview = value;
         return this;
     }
 
     public AlbumModel_ secondPreview(ImageHolder value) {
         onMutation();
-        setSecondPreview(value);
+        this.secondPreview = value;
         return this;
     }
 
     public AlbumModel_ thirdPreview(ImageHolder value) {
         onMutation();
-        setThirdPreview(value);
+        this.thirdPreview = value;
         return this;
     }
 
     public AlbumModel_ hiddenCount(int value) {
         onMutation();
-        setHiddenCount(value);
+        this.hiddenCount = value;
         return this;
     }
 
     public AlbumModel_ clickListener(View.OnClickListener value) {
         onMutation();
-        setClickListener(value);
+        this.clickListener = value;
         return this;
     }
 
     public AlbumModel_ onClickListener5(View.OnClickListener value) {
         onMutation();
-        setClickListener(value);
+        this.clickListener = value;
         return this;
     }
 
@@ -133,8 +137,8 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
 
     @Override
     public void handlePostBind(GroupPreviewItem.PreviewHolder object, int i) {
-        // The cast throws ClassCastException before the check runs if the holder is of another type. It
-        // must match the holder createNewHolder creates.
+        // The cast throws ClassCastException before s runs if the holder is of another type. It
+        // must match the holder u() creates.
         PreviewHolder previewHolder = (PreviewHolder) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
@@ -164,40 +168,40 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
         }
         AlbumModel_ that = (AlbumModel_) obj;
         Objects.requireNonNull(that);
-        String str = getTitle();
-        if (str != null ? !str.equals(that.getTitle()) : that.getTitle() != null) {
+        String str = this.title;
+        if (str != null ? !str.equals(that.title) : that.title != null) {
             return false;
         }
-        ImageHolder imageOptions = getFirstPreview();
-        if (imageOptions != null ? !imageOptions.equals(that.getFirstPreview()) : that.getFirstPreview() != null) {
+        ImageHolder imageOptions = this.firstPreview;
+        if (imageOptions != null ? !imageOptions.equals(that.firstPreview) : that.firstPreview != null) {
             return false;
         }
-        ImageHolder imageOptions2 = getSecondPreview();
-        if (imageOptions2 != null ? !imageOptions2.equals(that.getSecondPreview()) : that.getSecondPreview() != null) {
+        ImageHolder imageOptions2 = this.secondPreview;
+        if (imageOptions2 != null ? !imageOptions2.equals(that.secondPreview) : that.secondPreview != null) {
             return false;
         }
-        ImageHolder imageOptions3 = getThirdPreview();
-        if (imageOptions3 != null ? !imageOptions3.equals(that.getThirdPreview()) : that.getThirdPreview() != null) {
+        ImageHolder imageOptions3 = this.thirdPreview;
+        if (imageOptions3 != null ? !imageOptions3.equals(that.thirdPreview) : that.thirdPreview != null) {
             return false;
         }
-        if (getHiddenCount() != that.getHiddenCount()) {
+        if (this.hiddenCount != that.hiddenCount) {
             return false;
         }
-        if (getLocked() != that.getLocked()) {
+        if (this.locked != that.locked) {
             return false;
         }
-        View.OnClickListener onClickListener = getClickListener();
+        View.OnClickListener onClickListener = this.clickListener;
         // A listener that does not override equals compares by identity. Building a new listener
         // for each model therefore makes otherwise identical models unequal.
-        if (onClickListener != null ? !onClickListener.equals(that.getClickListener()) : that.getClickListener() != null) {
+        if (onClickListener != null ? !onClickListener.equals(that.clickListener) : that.clickListener != null) {
             return false;
         }
-        Margin margin = getMargin();
-        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
             return false;
         }
-        Padding padding4 = getPadding();
-        if (padding4 != null ? !padding4.equals(that.getPadding()) : that.getPadding() != null) {
+        Padding padding4 = this.padding4;
+        if (padding4 != null ? !padding4.equals(that.padding4) : that.padding4 != null) {
             return false;
         }
         return true;
@@ -212,23 +216,23 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
         int i = 0;
-        String str = getTitle();
+        String str = this.title;
         // The four "+ 0" slots add no field, but each still multiplies by 31. A super hash of 1
         // becomes 31^5 = 28,629,151 before the title hash is added. Overflow wraps in int
         // arithmetic.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        ImageHolder imageOptions = getFirstPreview();
+        ImageHolder imageOptions = this.firstPreview;
         int hashCode3 = (hashCode2 + (imageOptions != null ? imageOptions.hashCode() : 0)) * 31;
-        ImageHolder imageOptions2 = getSecondPreview();
+        ImageHolder imageOptions2 = this.secondPreview;
         int hashCode4 = (hashCode3 + (imageOptions2 != null ? imageOptions2.hashCode() : 0)) * 31;
-        ImageHolder imageOptions3 = getThirdPreview();
+        ImageHolder imageOptions3 = this.thirdPreview;
         // hiddenCount is added as is, and locked adds 1 or 0.
-        int hashCode5 = (((hashCode4 + (imageOptions3 != null ? imageOptions3.hashCode() : 0)) * 31 + getHiddenCount()) * 31 + (getLocked() ? 1 : 0)) * 31;
-        View.OnClickListener onClickListener = getClickListener();
+        int hashCode5 = (((hashCode4 + (imageOptions3 != null ? imageOptions3.hashCode() : 0)) * 31 + this.hiddenCount) * 31 + (this.locked ? 1 : 0)) * 31;
+        View.OnClickListener onClickListener = this.clickListener;
         int hashCode6 = (hashCode5 + (onClickListener != null ? onClickListener.hashCode() : 0)) * 31;
-        Margin margin = getMargin();
+        Margin margin = this.margin;
         int hashCode7 = (hashCode6 + (margin != null ? margin.hashCode() : 0)) * 31;
-        Padding padding4 = getPadding();
+        Padding padding4 = this.padding4;
         return hashCode7 + (padding4 != null ? padding4.hashCode() : i);
     }
     
@@ -249,23 +253,23 @@ public class AlbumModel_ extends GroupPreviewItem implements GeneratedModel<Grou
         // imagePreview1 to 3 are firstPreview to thirdPreview. The super string is appended after
         // the closing brace.
         StringBuilder w2 = new StringBuilder("AlbumModel_{title=");
-        w2.append(getTitle());
+        w2.append(this.title);
         w2.append(", imagePreview1=");
-        w2.append(getFirstPreview());
+        w2.append(this.firstPreview);
         w2.append(", imagePreview2=");
-        w2.append(getSecondPreview());
+        w2.append(this.secondPreview);
         w2.append(", imagePreview3=");
-        w2.append(getThirdPreview());
+        w2.append(this.thirdPreview);
         w2.append(", moreCount=");
-        w2.append(getHiddenCount());
+        w2.append(this.hiddenCount);
         w2.append(", locked=");
-        w2.append(getLocked());
+        w2.append(this.locked);
         w2.append(", onClickListener=");
-        w2.append(getClickListener());
+        w2.append(this.clickListener);
         w2.append(", margin=");
-        w2.append(getMargin());
+        w2.append(this.margin);
         w2.append(", padding=");
-        w2.append(getPadding());
+        w2.append(this.padding4);
         w2.append("}");
         w2.append(super.toString());
         return w2.toString();

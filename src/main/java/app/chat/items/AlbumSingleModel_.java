@@ -26,7 +26,7 @@ public class AlbumSingleModel_ extends ImageMessageItem implements GeneratedMode
     public AlbumSingleModel_ title(String str) {
         onMutation();
         Objects.requireNonNull(str, "<set-?>");
-        setCaption(str);
+        this.caption = str;
         return this;
     }
     
@@ -44,19 +44,19 @@ public class AlbumSingleModel_ extends ImageMessageItem implements GeneratedMode
 
     public AlbumSingleModel_ locked(boolean value) {
         onMutation();
-        setLocked(value);
+        this.locked = value;
         return this;
     }
 
     public AlbumSingleModel_ image(ImageHolder value) {
         onMutation();
-        setImage(value);
+        this.image = value;
         return this;
     }
 
     public AlbumSingleModel_ clickListener(View.OnClickListener value) {
         onMutation();
-        setClickListener(value);
+        this.clickListener = value;
         return this;
     }
 
@@ -68,7 +68,7 @@ public class AlbumSingleModel_ extends ImageMessageItem implements GeneratedMode
 
     @Override
     public void handlePostBind(ImageMessageItem.ImageMessageHolder object, int i) {
-        // The cast throws ClassCastException unless the holder is the ImageMessageHolder that createNewHolder
+        // The cast throws ClassCastException unless the holder is the ImageMessageHolder that u()
         // creates.
         ImageMessageHolder imageMessageHolder = (ImageMessageHolder) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
@@ -99,29 +99,29 @@ public class AlbumSingleModel_ extends ImageMessageItem implements GeneratedMode
         }
         AlbumSingleModel_ that = (AlbumSingleModel_) obj;
         Objects.requireNonNull(that);
-        String str = getCaption();
-        if (str != null ? !str.equals(that.getCaption()) : that.getCaption() != null) {
+        String str = this.caption;
+        if (str != null ? !str.equals(that.caption) : that.caption != null) {
             return false;
         }
-        ImageHolder imageHolder = getImage();
-        if (imageHolder != null ? !imageHolder.equals(that.getImage()) : that.getImage() != null) {
+        ImageHolder imageHolder = this.image;
+        if (imageHolder != null ? !imageHolder.equals(that.image) : that.image != null) {
             return false;
         }
-        if (getLocked() != that.getLocked()) {
+        if (this.locked != that.locked) {
             return false;
         }
-        View.OnClickListener onClickListener = getClickListener();
+        View.OnClickListener onClickListener = this.clickListener;
         // A listener without its own equals compares by identity. A new listener per build makes
         // the models unequal.
-        if (onClickListener != null ? !onClickListener.equals(that.getClickListener()) : that.getClickListener() != null) {
+        if (onClickListener != null ? !onClickListener.equals(that.clickListener) : that.clickListener != null) {
             return false;
         }
-        Margin margin = getMargin();
-        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
             return false;
         }
-        Padding padding7 = getPadding();
-        if (padding7 != null ? !padding7.equals(that.getPadding()) : that.getPadding() != null) {
+        Padding padding7 = this.padding7;
+        if (padding7 != null ? !padding7.equals(that.padding7) : that.padding7 != null) {
             return false;
         }
         return true;
@@ -135,18 +135,18 @@ public class AlbumSingleModel_ extends ImageMessageItem implements GeneratedMode
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = getCaption();
+        String str = this.caption;
         // The four zero slots multiply by 31 without adding a field. A super hash of 1 becomes
         // 28,629,151 before the caption hash is added.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        ImageHolder imageHolder = getImage();
+        ImageHolder imageHolder = this.image;
         // locked adds 1 or 0 after the image term.
-        int hashCode3 = ((hashCode2 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31 + (getLocked() ? 1 : 0)) * 31;
-        View.OnClickListener onClickListener = getClickListener();
+        int hashCode3 = ((hashCode2 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31 + (this.locked ? 1 : 0)) * 31;
+        View.OnClickListener onClickListener = this.clickListener;
         int hashCode4 = (hashCode3 + (onClickListener != null ? onClickListener.hashCode() : 0)) * 31;
-        Margin margin = getMargin();
+        Margin margin = this.margin;
         int hashCode5 = (hashCode4 + (margin != null ? margin.hashCode() : 0)) * 31;
-        Padding padding7 = getPadding();
+        Padding padding7 = this.padding7;
         return hashCode5 + (padding7 != null ? padding7.hashCode() : 0);
     }
     
@@ -164,18 +164,18 @@ public class AlbumSingleModel_ extends ImageMessageItem implements GeneratedMode
     @Override
     public String toString() {
         StringBuilder w2 = new StringBuilder("AlbumSingleModel_{title=");
-        w2.append(getCaption());
+        w2.append(this.caption);
         // image is printed as imagePreview and padding7 as padding.
         w2.append(", imagePreview=");
-        w2.append(getImage());
+        w2.append(this.image);
         w2.append(", locked=");
-        w2.append(getLocked());
+        w2.append(this.locked);
         w2.append(", onClickListener=");
-        w2.append(getClickListener());
+        w2.append(this.clickListener);
         w2.append(", margin=");
-        w2.append(getMargin());
+        w2.append(this.margin);
         w2.append(", padding=");
-        w2.append(getPadding());
+        w2.append(this.padding7);
         w2.append("}");
         w2.append(super.toString());
         return w2.toString();

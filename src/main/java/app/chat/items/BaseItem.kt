@@ -8,8 +8,9 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class BaseItem<T : EpoxyHolder> : EpoxyModelWithHolder<T>() {
 
-    open var margin: Margin = Margin(0, 0, 0, 0)
-    open var padding: Padding = Padding(0, 0, 0, 0)
+    @JvmField
+    var margin: Margin = Margin(0, 0, 0, 0)
+    open val padding: Padding = Padding(0, 0, 0, 0)
 
     /**
      * Margins apply only when the container's layout params are MarginLayoutParams; otherwise the
@@ -27,5 +28,9 @@ abstract class BaseItem<T : EpoxyHolder> : EpoxyModelWithHolder<T>() {
         getContainer2(holder).setPadding(padding.left, padding.top, padding.right, padding.bottom)
     }
 
-    abstract fun getContainer2(holder: T): ViewGroup
+    open fun getContainer2(holder: T): ViewGroup = getContainer(holder)
+
+    open fun getContainer(holder: T): ViewGroup = getContainerView(holder)
+
+    open fun getContainerView(holder: T): ViewGroup = throw IllegalStateException("No container view")
 }

@@ -27,12 +27,12 @@ abstract class ChatImageItem : BaseItem<ChatImageItem.ChatImageHolder>() {
     var profileClickListener: View.OnClickListener? = null
     var chatClickListener: View.OnClickListener? = null
 
-    override var padding = Padding(
+    override val padding = Padding(
         ViewUtils.dp(4),
         ViewUtils.dp(4)
     )
 
-    override fun getContainer2(holder: ChatImageHolder): ViewGroup {
+    override fun getContainer(holder: ChatImageHolder): ViewGroup {
         return holder.container
     }
 

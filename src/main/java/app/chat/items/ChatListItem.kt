@@ -31,7 +31,7 @@ abstract class ChatListItem : BaseItem<ChatListItem.ChatListHolder>() {
     var time: Date = Date()
     var onClickListener: View.OnClickListener? = null
 
-    override fun getContainer2(holder: ChatListHolder): ViewGroup {
+    override fun getContainerView(holder: ChatListHolder): ViewGroup {
         return holder.container
     }
 

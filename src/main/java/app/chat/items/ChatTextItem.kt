@@ -26,12 +26,12 @@ abstract class ChatTextItem : BaseItem<ChatTextItem.ChatTextHolder>() {
     var clickListener: View.OnClickListener? = null
     var date = Date()
 
-    override var padding = Padding(
+    override val padding = Padding(
         ViewUtils.dp(4),
         ViewUtils.dp(4)
     )
 
-    override fun getContainer2(holder: ChatTextHolder): ViewGroup {
+    override fun getContainer(holder: ChatTextHolder): ViewGroup {
         return holder.container
     }
 

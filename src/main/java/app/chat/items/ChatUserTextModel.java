@@ -19,7 +19,7 @@ import java.util.Objects;
 public class ChatUserTextModel extends TimeStampItem implements GeneratedModel<TimeStampItem.TimeStampHolder>, ChatUserTextModelBuilder {
     
     /**
-     * Hands the value to super.id and never touches the date field. Two models with the same
+     * Hands the value to super.j and never touches the date field. Two models with the same
      * timestamp can still differ on date.
      */
     public ChatUserTextModel setTimestamp(long j) {
@@ -42,7 +42,7 @@ public class ChatUserTextModel extends TimeStampItem implements GeneratedModel<T
     @Override
     public void handlePostBind(TimeStampItem.TimeStampHolder object, int i) {
         // The cast throws ClassCastException for any holder other than TimeStampHolder, the type
-        // createNewHolder creates.
+        // u() creates.
         TimeStampHolder timeStampHolder = (TimeStampHolder) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
     }
@@ -72,20 +72,20 @@ public class ChatUserTextModel extends TimeStampItem implements GeneratedModel<T
         }
         ChatUserTextModel that = (ChatUserTextModel) obj;
         Objects.requireNonNull(that);
-        String str = getText();
-        if (str != null ? !str.equals(that.getText()) : that.getText() != null) {
+        String str = this.text;
+        if (str != null ? !str.equals(that.text) : that.text != null) {
             return false;
         }
-        Date date = getDate();
-        if (date != null ? !date.equals(that.getDate()) : that.getDate() != null) {
+        Date date = this.date;
+        if (date != null ? !date.equals(that.date) : that.date != null) {
             return false;
         }
-        Margin margin = getMargin();
-        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
             return false;
         }
-        Padding padding5 = getPadding();
-        if (padding5 != null ? !padding5.equals(that.getPadding()) : that.getPadding() != null) {
+        Padding padding5 = this.padding5;
+        if (padding5 != null ? !padding5.equals(that.padding5) : that.padding5 != null) {
             return false;
         }
         return true;
@@ -99,15 +99,15 @@ public class ChatUserTextModel extends TimeStampItem implements GeneratedModel<T
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = getText();
+        String str = this.text;
         // The four zero slots multiply the running value by 31 four extra times before the text
         // hash is added.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        Date date = getDate();
+        Date date = this.date;
         int hashCode3 = (hashCode2 + (date != null ? date.hashCode() : 0)) * 31;
-        Margin margin = getMargin();
+        Margin margin = this.margin;
         int hashCode4 = (hashCode3 + (margin != null ? margin.hashCode() : 0)) * 31;
-        Padding padding5 = getPadding();
+        Padding padding5 = this.padding5;
         return hashCode4 + (padding5 != null ? padding5.hashCode() : 0);
     }
     
@@ -126,13 +126,13 @@ public class ChatUserTextModel extends TimeStampItem implements GeneratedModel<T
     public String toString() {
         // padding5 is printed under the label "padding".
         StringBuilder w2 = new StringBuilder("ChatUserTextModel_{text=");
-        w2.append(getText());
+        w2.append(this.text);
         w2.append(", date=");
-        w2.append(getDate());
+        w2.append(this.date);
         w2.append(", margin=");
-        w2.append(getMargin());
+        w2.append(this.margin);
         w2.append(", padding=");
-        w2.append(getPadding());
+        w2.append(this.padding5);
         w2.append("}");
         w2.append(super.toString());
         return w2.toString();

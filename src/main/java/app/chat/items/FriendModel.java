@@ -16,12 +16,12 @@ import java.util.Objects;
 
 /**
  * Friend row with name, status, profile image and click listener. Name and status go through
- * the null check; the image and listener may be null.
+ * q.l.c.g.e; the image and listener may be null.
  */
 public class FriendModel extends ProfileItem implements GeneratedModel<ProfileItem.ProfileHolder>, FriendModelBuilder {
     
     /**
-     * Calls id(numberArr) instead of onMutation() followed by a field write, the same as
+     * Calls l(numberArr) instead of o() followed by a field write, the same as
      * AlbumModel.setCounts.
      */
     public FriendModel setCounts(Number[] numberArr) {
@@ -32,26 +32,26 @@ public class FriendModel extends ProfileItem implements GeneratedModel<ProfileIt
     public FriendModel name(String str) {
         onMutation();
         Objects.requireNonNull(str, "<set-?>");
-        setName(str);
+        this.name = str;
         return this;
     }
 
     public FriendModel onClickListener(View.OnClickListener onClickListener) {
         onMutation();
-        setClickListener(onClickListener);
+        this.clickListener = onClickListener;
         return this;
     }
 
     public FriendModel profileImage(ImageHolder imageHolder) {
         onMutation();
-        setImageOptions(imageHolder);
+        this.imageOptions = imageHolder;
         return this;
     }
 
     public FriendModel status(String str) {
         onMutation();
         Objects.requireNonNull(str, "<set-?>");
-        setStatus(str);
+        this.status = str;
         return this;
     }
     
@@ -69,7 +69,7 @@ public class FriendModel extends ProfileItem implements GeneratedModel<ProfileIt
 
     @Override
     public void handlePostBind(ProfileItem.ProfileHolder object, int i) {
-        // The cast throws ClassCastException for any holder other than the ProfileHolder that createNewHolder
+        // The cast throws ClassCastException for any holder other than the ProfileHolder that u()
         // creates.
         ProfileHolder profileHolder = (ProfileHolder) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
@@ -100,26 +100,26 @@ public class FriendModel extends ProfileItem implements GeneratedModel<ProfileIt
         }
         FriendModel that = (FriendModel) obj;
         Objects.requireNonNull(that);
-        String str = getName();
-        if (str != null ? !str.equals(that.getName()) : that.getName() != null) {
+        String str = this.name;
+        if (str != null ? !str.equals(that.name) : that.name != null) {
             return false;
         }
-        String str2 = getStatus();
-        if (str2 != null ? !str2.equals(that.getStatus()) : that.getStatus() != null) {
+        String str2 = this.status;
+        if (str2 != null ? !str2.equals(that.status) : that.status != null) {
             return false;
         }
-        ImageHolder imageHolder = getImageOptions();
-        if (imageHolder != null ? !imageHolder.equals(that.getImageOptions()) : that.getImageOptions() != null) {
+        ImageHolder imageHolder = this.imageOptions;
+        if (imageHolder != null ? !imageHolder.equals(that.imageOptions) : that.imageOptions != null) {
             return false;
         }
-        View.OnClickListener onClickListener = getClickListener();
+        View.OnClickListener onClickListener = this.clickListener;
         // A listener without its own equals compares by identity. A new listener per build makes
         // the models unequal.
-        if (onClickListener != null ? !onClickListener.equals(that.getClickListener()) : that.getClickListener() != null) {
+        if (onClickListener != null ? !onClickListener.equals(that.clickListener) : that.clickListener != null) {
             return false;
         }
-        Margin margin = getMargin();
-        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
             return false;
         }
         Padding padding8 = getPadding();
@@ -137,17 +137,17 @@ public class FriendModel extends ProfileItem implements GeneratedModel<ProfileIt
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = getName();
+        String str = this.name;
         // Each of the four zero slots multiplies by 31 without adding a field. A super hash of 1
         // becomes 28,629,151 before the name hash is added.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = getStatus();
+        String str2 = this.status;
         int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        ImageHolder imageHolder = getImageOptions();
+        ImageHolder imageHolder = this.imageOptions;
         int hashCode4 = (hashCode3 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31;
-        View.OnClickListener onClickListener = getClickListener();
+        View.OnClickListener onClickListener = this.clickListener;
         int hashCode5 = (hashCode4 + (onClickListener != null ? onClickListener.hashCode() : 0)) * 31;
-        Margin margin = getMargin();
+        Margin margin = this.margin;
         int hashCode6 = (hashCode5 + (margin != null ? margin.hashCode() : 0)) * 31;
         Padding padding8 = getPadding();
         return hashCode6 + (padding8 != null ? padding8.hashCode() : 0);
@@ -167,16 +167,16 @@ public class FriendModel extends ProfileItem implements GeneratedModel<ProfileIt
     @Override
     public String toString() {
         StringBuilder w2 = new StringBuilder("FriendModel_{name=");
-        w2.append(getName());
+        w2.append(this.name);
         w2.append(", status=");
-        w2.append(getStatus());
+        w2.append(this.status);
         // imageOptions is printed as profileImage and padding8 as padding.
         w2.append(", profileImage=");
-        w2.append(getImageOptions());
+        w2.append(this.imageOptions);
         w2.append(", onClickListener=");
-        w2.append(getClickListener());
+        w2.append(this.clickListener);
         w2.append(", margin=");
-        w2.append(getMargin());
+        w2.append(this.margin);
         w2.append(", padding=");
         w2.append(getPadding());
         w2.append("}");

@@ -27,14 +27,22 @@ import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
 abstract class GroupPreviewItem : BaseItem<GroupPreviewItem.PreviewHolder>() {
     override fun getContainer2(holder: PreviewHolder): ViewGroup = holder.container
 
+    @JvmField
     var firstPreview: ImageHolder? = null
+    @JvmField
     var secondPreview: ImageHolder? = null
+    @JvmField
     var thirdPreview: ImageHolder? = null
+    @JvmField
     var hiddenCount = 0
+    @JvmField
     var clickListener: View.OnClickListener? = null
+    @JvmField
     var title: String = ""
+    @JvmField
     var locked = true
 
+    @JvmField
     var padding4 = Padding(12.dp, 16.dp)
 
     override var padding: Padding

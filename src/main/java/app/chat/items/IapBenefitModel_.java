@@ -13,7 +13,7 @@ import com.ralvedex.salahsambung2.R;
 import java.util.Objects;
 
 /**
- * Benefit row with title, description and image. Title and description go through the null check; the
+ * Benefit row with title, description and image. Title and description go through q.l.c.g.e; the
  * image may be null.
  */
 public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<TitleDescItem.TitleDescHolder>, IapBenefitModelBuilder {
@@ -21,7 +21,7 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
     public IapBenefitModel_ desc(String str) {
         onMutation();
         Objects.requireNonNull(str, "<set-?>");
-        setDesc(str);
+        this.desc = str;
         return this;
     }
 
@@ -36,7 +36,7 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
 
     public IapBenefitModel_ profileImage(ImageHolder imageHolder) {
         onMutation();
-        setImageOptions(imageHolder);
+        this.imageOptions = imageHolder;
         return this;
     }
     
@@ -47,7 +47,7 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
     public IapBenefitModel_ title(String str) {
         onMutation();
         Objects.requireNonNull(str, "<set-?>");
-        setName(str);
+        this.name = str;
         return this;
     }
     
@@ -65,7 +65,7 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
 
     @Override
     public void handlePostBind(TitleDescItem.TitleDescHolder object, int i) {
-        // The cast throws ClassCastException unless the holder is the TitleDescHolder that createNewHolder
+        // The cast throws ClassCastException unless the holder is the TitleDescHolder that u()
         // creates.
         TitleDescHolder titleDescHolder = (TitleDescHolder) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
@@ -96,20 +96,20 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
         }
         IapBenefitModel_ that = (IapBenefitModel_) obj;
         Objects.requireNonNull(that);
-        String str = getName();
-        if (str != null ? !str.equals(that.getName()) : that.getName() != null) {
+        String str = this.name;
+        if (str != null ? !str.equals(that.name) : that.name != null) {
             return false;
         }
-        String str2 = getDesc();
-        if (str2 != null ? !str2.equals(that.getDesc()) : that.getDesc() != null) {
+        String str2 = this.desc;
+        if (str2 != null ? !str2.equals(that.desc) : that.desc != null) {
             return false;
         }
-        ImageHolder imageHolder = getImageOptions();
-        if (imageHolder != null ? !imageHolder.equals(that.getImageOptions()) : that.getImageOptions() != null) {
+        ImageHolder imageHolder = this.imageOptions;
+        if (imageHolder != null ? !imageHolder.equals(that.imageOptions) : that.imageOptions != null) {
             return false;
         }
-        Margin margin = getMargin();
-        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
             return false;
         }
         Padding padding9 = getPadding();
@@ -127,15 +127,15 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = getName();
+        String str = this.name;
         // The four zero slots each multiply by 31 before the name hash is added. Overflow wraps in
         // int arithmetic.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = getDesc();
+        String str2 = this.desc;
         int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        ImageHolder imageHolder = getImageOptions();
+        ImageHolder imageHolder = this.imageOptions;
         int hashCode4 = (hashCode3 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31;
-        Margin margin = getMargin();
+        Margin margin = this.margin;
         int hashCode5 = (hashCode4 + (margin != null ? margin.hashCode() : 0)) * 31;
         Padding padding9 = getPadding();
         return hashCode5 + (padding9 != null ? padding9.hashCode() : 0);
@@ -157,13 +157,13 @@ public class IapBenefitModel_ extends TitleDescItem implements GeneratedModel<Ti
         // The prefix "IAPBenefitModel_" is spelled differently from the class name, so search logs
         // for that exact string.
         StringBuilder w2 = new StringBuilder("IAPBenefitModel_{title=");
-        w2.append(getName());
+        w2.append(this.name);
         w2.append(", desc=");
-        w2.append(getDesc());
+        w2.append(this.desc);
         w2.append(", profileImage=");
-        w2.append(getImageOptions());
+        w2.append(this.imageOptions);
         w2.append(", margin=");
-        w2.append(getMargin());
+        w2.append(this.margin);
         w2.append(", padding=");
         w2.append(getPadding());
         w2.append("}");

@@ -24,13 +24,18 @@ import com.ralvedex.salahsambung2.customview.ImageWithLoadingView
 abstract class ImageMessageItem : BaseItem<ImageMessageItem.ImageMessageHolder>() {
     override fun getContainer2(holder: ImageMessageHolder): ViewGroup = holder.container
 
+    @JvmField
     var image: ImageHolder? = null
 
+    @JvmField
     var clickListener: View.OnClickListener? = null
+    @JvmField
     var caption: String = ""
 
+    @JvmField
     var locked = true
 
+    @JvmField
     var padding7 = Padding(12.dp, 16.dp)
 
     override var padding: Padding

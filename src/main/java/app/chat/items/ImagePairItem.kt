@@ -29,12 +29,12 @@ abstract class ImagePairItem : BaseItem<ImagePairItem.ImagePairHolder>() {
      */
     var cornerRadius: Float = ViewUtils.dp(20).toFloat()
 
-    override var padding = Padding(
+    override val padding = Padding(
         0,
         ViewUtils.dp(4)
     )
 
-    override fun getContainer2(holder: ImagePairHolder): ViewGroup {
+    override fun getContainer(holder: ImagePairHolder): ViewGroup {
         return holder.container
     }
 

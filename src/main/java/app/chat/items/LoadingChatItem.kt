@@ -20,7 +20,7 @@ import com.ralvedex.salahsambung2.R
 abstract class LoadingChatItem : BaseItem<LoadingChatItem.LoadingChatHolder>() {
     var profileImage: ImageHolder? = null
 
-    override fun getContainer2(holder: LoadingChatHolder): ViewGroup {
+    override fun getContainerView(holder: LoadingChatHolder): ViewGroup {
         return holder.container
     }
 

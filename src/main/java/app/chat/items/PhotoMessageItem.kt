@@ -29,7 +29,7 @@ abstract class PhotoMessageItem : BaseItem<PhotoMessageItem.PhotoMessageHolder>(
     var title: String = ""
     var date: Date = Date()
 
-    override fun getContainer2(holder: PhotoMessageHolder): ViewGroup {
+    override fun getContainerView(holder: PhotoMessageHolder): ViewGroup {
         return holder.container
     }
 

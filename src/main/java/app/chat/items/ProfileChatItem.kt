@@ -21,11 +21,16 @@ import java.util.Locale
 abstract class ProfileChatItem : BaseItem<ProfileChatItem.ProfileChatHolder>() {
     override fun getContainer2(holder: ProfileChatHolder): ViewGroup = holder.container
 
+    @JvmField
     var avatar: ImageHolder? = null
+    @JvmField
     var title: String = ""
+    @JvmField
     var date: Date = Date()
+    @JvmField
     var status: String? = null
 
+    @JvmField
     var padding6 = Padding(0, 0)
 
     override var padding: Padding

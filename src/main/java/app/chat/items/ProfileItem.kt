@@ -21,10 +21,14 @@ import com.ralvedex.salahsambung2.R
 abstract class ProfileItem : BaseItem<ProfileItem.ProfileHolder>() {
     override var padding = Padding(20.dp, 12.dp)
 
-    open var name = ""
-    open var status = ""
-    open var imageOptions: ImageHolder? = null
-    open var clickListener: View.OnClickListener? = null
+    @JvmField
+    var name = ""
+    @JvmField
+    var status = ""
+    @JvmField
+    var imageOptions: ImageHolder? = null
+    @JvmField
+    var clickListener: View.OnClickListener? = null
 
     override fun getContainer2(holder: ProfileHolder): ViewGroup {
         return holder.container

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * Status row with avatar, title, date and status. Title and date go through the null check; avatar and
+ * Status row with avatar, title, date and status. Title and date go through q.l.c.g.e; avatar and
  * status may be stored as null.
  */
 public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<ProfileChatItem.ProfileChatHolder>, StatusTextModelBuilder {
@@ -22,12 +22,12 @@ public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<
     public StatusTextModel_ date(Date date) {
         onMutation();
         Objects.requireNonNull(date, "<set-?>");
-        setDate(date);
+        this.date = date;
         return this;
     }
 
     /**
-     * Unlike the other setters, this one calls id(charSequence) instead of onMutation() followed by a field
+     * Unlike the other setters, this one calls k(charSequence) instead of o() followed by a field
      * write.
      */
     public StatusTextModel_ setProfileText(CharSequence charSequence) {
@@ -37,24 +37,24 @@ public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<
 
     public StatusTextModel_ profilePicture(ImageHolder imageHolder) {
         onMutation();
-        setAvatar(imageHolder);
+        this.avatar = imageHolder;
         return this;
     }
 
     /**
-     * status skips the null check, so null is kept. equals then matches it only with null, and hashCode
+     * status skips q.l.c.g.e, so null is kept. equals then matches it only with null, and hashCode
      * counts it as 0.
      */
     public StatusTextModel_ status(String str) {
         onMutation();
-        setStatus(str);
+        this.status = str;
         return this;
     }
     
     public StatusTextModel_ title(String str) {
         onMutation();
         Objects.requireNonNull(str, "<set-?>");
-        setTitle(str);
+        this.title = str;
         return this;
     }
     
@@ -72,7 +72,7 @@ public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<
 
     @Override
     public void handlePostBind(ProfileChatItem.ProfileChatHolder object, int i) {
-        // The cast throws ClassCastException unless the holder is the ProfileChatHolder that createNewHolder
+        // The cast throws ClassCastException unless the holder is the ProfileChatHolder that u()
         // creates.
         ProfileChatItem.ProfileChatHolder profileChatHolder = (ProfileChatItem.ProfileChatHolder) object;
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
@@ -103,28 +103,28 @@ public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<
         }
         StatusTextModel_ that = (StatusTextModel_) obj;
         Objects.requireNonNull(that);
-        ImageHolder imageHolder = getAvatar();
-        if (imageHolder != null ? !imageHolder.equals(that.getAvatar()) : that.getAvatar() != null) {
+        ImageHolder imageHolder = this.avatar;
+        if (imageHolder != null ? !imageHolder.equals(that.avatar) : that.avatar != null) {
             return false;
         }
-        String str = getTitle();
-        if (str != null ? !str.equals(that.getTitle()) : that.getTitle() != null) {
+        String str = this.title;
+        if (str != null ? !str.equals(that.title) : that.title != null) {
             return false;
         }
-        Date date = getDate();
-        if (date != null ? !date.equals(that.getDate()) : that.getDate() != null) {
+        Date date = this.date;
+        if (date != null ? !date.equals(that.date) : that.date != null) {
             return false;
         }
-        String str2 = getStatus();
-        if (str2 != null ? !str2.equals(that.getStatus()) : that.getStatus() != null) {
+        String str2 = this.status;
+        if (str2 != null ? !str2.equals(that.status) : that.status != null) {
             return false;
         }
-        Margin margin = getMargin();
-        if (margin != null ? !margin.equals(that.getMargin()) : that.getMargin() != null) {
+        Margin margin = this.margin;
+        if (margin != null ? !margin.equals(that.margin) : that.margin != null) {
             return false;
         }
-        Padding padding6 = getPadding();
-        if (padding6 != null ? !padding6.equals(that.getPadding()) : that.getPadding() != null) {
+        Padding padding6 = this.padding6;
+        if (padding6 != null ? !padding6.equals(that.padding6) : that.padding6 != null) {
             return false;
         }
         return true;
@@ -138,19 +138,19 @@ public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        ImageHolder imageHolder = getAvatar();
+        ImageHolder imageHolder = this.avatar;
         // avatar is the first field term. With a super hash of 1 and all fields null, the result
         // is 31^10, wrapped to int.
         int hashCode2 = (((((hashCode + 0) * 31 + 0) * 31 + 0) * 31 + 0) * 31 + (imageHolder != null ? imageHolder.hashCode() : 0)) * 31;
-        String str = getTitle();
+        String str = this.title;
         int hashCode3 = (hashCode2 + (str != null ? str.hashCode() : 0)) * 31;
-        Date date = getDate();
+        Date date = this.date;
         int hashCode4 = (hashCode3 + (date != null ? date.hashCode() : 0)) * 31;
-        String str2 = getStatus();
+        String str2 = this.status;
         int hashCode5 = (hashCode4 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        Margin margin = getMargin();
+        Margin margin = this.margin;
         int hashCode6 = (hashCode5 + (margin != null ? margin.hashCode() : 0)) * 31;
-        Padding padding6 = getPadding();
+        Padding padding6 = this.padding6;
         return hashCode6 + (padding6 != null ? padding6.hashCode() : 0);
     }
     
@@ -169,17 +169,17 @@ public class StatusTextModel_ extends ProfileChatItem implements GeneratedModel<
     public String toString() {
         // avatar is printed as profilePicture and padding6 as padding, matching the setter names.
         StringBuilder w2 = new StringBuilder("StatusTextModel_{profilePicture=");
-        w2.append(getAvatar());
+        w2.append(this.avatar);
         w2.append(", title=");
-        w2.append(getTitle());
+        w2.append(this.title);
         w2.append(", date=");
-        w2.append(getDate());
+        w2.append(this.date);
         w2.append(", status=");
-        w2.append(getStatus());
+        w2.append(this.status);
         w2.append(", margin=");
-        w2.append(getMargin());
+        w2.append(this.margin);
         w2.append(", padding=");
-        w2.append(getPadding());
+        w2.append(this.padding6);
         w2.append("}");
         w2.append(super.toString());
         return w2.toString();

@@ -48,7 +48,7 @@ abstract class StickerItem : BaseItem<StickerItem.StickerHolder>() {
     var clickListener: View.OnClickListener? = null
     var locked: Boolean = true
 
-    override fun getContainer2(holder: StickerHolder): ViewGroup {
+    override fun getContainerView(holder: StickerHolder): ViewGroup {
         return holder.container
     }
 

@@ -12,7 +12,7 @@ import com.ralvedex.salahsambung2.R
  */
 abstract class TextItem : BaseItem<TextItem.TextHolder>() {
 
-    override var margin = Margin(8.dp)
+    init { margin = Margin(8.dp) }
     open var text = ""
 
     override fun bind(holder: TextHolder) {

@@ -19,9 +19,12 @@ import java.util.Locale
 abstract class TimeStampItem : BaseItem<TimeStampItem.TimeStampHolder>() {
     override fun getContainer2(holder: TimeStampHolder): ViewGroup = holder.container
 
+    @JvmField
     var text: String? = null
+    @JvmField
     var date: Date = Date()
 
+    @JvmField
     var padding5 = Padding(4.dp, 4.dp)
 
     override var padding: Padding

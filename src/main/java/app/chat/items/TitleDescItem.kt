@@ -19,9 +19,12 @@ import com.ralvedex.salahsambung2.R
 abstract class TitleDescItem : BaseItem<TitleDescItem.TitleDescHolder>() {
     override var padding = Padding(0.dp, 12.dp)
 
-    open var name = ""
-    open var desc = ""
-    open var imageOptions: ImageHolder? = null
+    @JvmField
+    var name = ""
+    @JvmField
+    var desc = ""
+    @JvmField
+    var imageOptions: ImageHolder? = null
 
     override fun getContainer2(holder: TitleDescHolder): ViewGroup {
         return holder.container

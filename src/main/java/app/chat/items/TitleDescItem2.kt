@@ -20,11 +20,11 @@ abstract class TitleDescItem2 : BaseItem<TitleDescItem2.TitleDescHolder>() {
     var title = ""
     var description = ""
 
-    override var padding = Padding(
+    override val padding = Padding(
         ViewUtils.dp(16)
     )
 
-    override fun getContainer2(holder: TitleDescHolder): ViewGroup {
+    override fun getContainer(holder: TitleDescHolder): ViewGroup {
         return holder.container
     }
 

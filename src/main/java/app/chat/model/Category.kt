@@ -8,12 +8,18 @@ import java.io.Serializable
  * Serializable, and toString gives the JSON form through Gson.
  */
 data class Category(
-    @SerializedName("id") @JvmField var id: Int = 0,
-    @SerializedName("title") @JvmField var title: String = "",
-    @SerializedName("description") @JvmField var description: String = "",
-    @SerializedName("image") @JvmField var image: String = "",
-    @SerializedName("chatHistoryCycle") @JvmField var chatHistoryCycle: Int = -1,
-    @SerializedName("lastUpdateTimestamp") @JvmField var lastUpdateTimestamp: Long = 0
+    @JvmField
+    @SerializedName("id") var id: Int = 0,
+    @JvmField
+    @SerializedName("title") var title: String = "",
+    @JvmField
+    @SerializedName("description") var description: String = "",
+    @JvmField
+    @SerializedName("image") var image: String = "",
+    @JvmField
+    @SerializedName("chatHistoryCycle") var chatHistoryCycle: Int = -1,
+    @JvmField
+    @SerializedName("lastUpdateTimestamp") var lastUpdateTimestamp: Long = 0
 ): Serializable {
     override fun toString(): String {
         return Gson().toJson(this)

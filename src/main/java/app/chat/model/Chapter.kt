@@ -8,10 +8,14 @@ import java.io.Serializable
  * New chapters default to locked with no images.
  */
 data class Chapter(
-    @SerializedName("id") @JvmField var id: Int = 0,
-    @SerializedName("title") @JvmField var title: String = "",
-    @SerializedName("images") @JvmField var images: List<String> = listOf(),
-    @SerializedName("locked") @JvmField var locked: Boolean = true,
+    @JvmField
+    @SerializedName("id") var id: Int = 0,
+    @JvmField
+    @SerializedName("title") var title: String = "",
+    @JvmField
+    @SerializedName("images") var images: List<String> = listOf(),
+    @JvmField
+    @SerializedName("locked") var locked: Boolean = true,
 ): Serializable {
     override fun toString(): String {
         return Gson().toJson(this)

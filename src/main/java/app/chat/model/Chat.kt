@@ -10,11 +10,16 @@ import java.util.Date
  * timestamp and type use their own names.
  */
 data class Chat(
-    @SerializedName("pid") @JvmField var pid: Int = 0,
-    @SerializedName("name") @JvmField var chat: String = "",
-    @SerializedName("user_id") @JvmField var userId: Int = 0,
-    @SerializedName("tags") @JvmField var tags: List<String>? = null,
-    @SerializedName("links") @JvmField var links: List<Chat>? = null,
+    @JvmField
+    @SerializedName("pid") var pid: Int = 0,
+    @JvmField
+    @SerializedName("name") var chat: String = "",
+    @JvmField
+    @SerializedName("user_id") var userId: Int = 0,
+    @JvmField
+    @SerializedName("tags") var tags: List<String>? = null,
+    @JvmField
+    @SerializedName("links") var links: List<Chat>? = null,
     var timestamp: Long = 0,
     var type: Int = 0,
 ) {
@@ -37,6 +42,8 @@ data class Chat(
         return findTag("start-day") !=null
     }
 
+    fun isNextDay() = hasStartDay()
+
     /**
      * Returns the milliseconds from now to 20:00 today, negative once that hour has passed;
      * seconds and milliseconds of the current time are kept, so the result is not exact.
@@ -54,8 +61,19 @@ data class Chat(
         return time.time - now.time
     }
 
+    fun getDefaultDelay() = getTimeUntilEvening()
+
+    @get:JvmName("delayMillis")
     val delay: Long?
         get() = findTag("delay")?.substringAfter("-")?.substringBefore("s")?.toLongOrNull()?.let { it * 1000 }
+
+    fun getDelay(): Long? = delay
+
+    val name get() = chat
+
+    fun setName(name: String) { chat = name }
+
+    val id get() = pid
 
     // One chat per line; link lines of plain chats become media entries, spaced a second apart from the given time.
     fun splitIntoChats(time: Long?): List<Chat> {

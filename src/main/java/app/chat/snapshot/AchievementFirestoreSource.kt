@@ -22,7 +22,7 @@ object AchievementFirestoreSource {
      * user is signed in or the read fails, with the failure sent to Crashlytics.
      */
     suspend fun getUnlockedAchievements(): List<Pair<Category, List<Message>>> {
-        val user = AuthManager.currentUser ?: return emptyList()
+        val user = AuthManager.currentUser() ?: return emptyList()
         val userAchievementRef = firestore.collection("achievements")
             .document(user.uid)
             .collection("userAchievements")
@@ -50,4 +50,6 @@ object AchievementFirestoreSource {
             category to messages
         }
     }
+
+    suspend fun saveAchievement(chapterId: Int, achievement: Category) = saveUnlockedAchievement(chapterId, achievement)
 }

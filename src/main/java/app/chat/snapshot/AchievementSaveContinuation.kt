@@ -15,7 +15,7 @@ suspend fun saveUnlockedAchievement(
     chapterId: Int,
     achievement: Category
 ): Task<Void>? = withContext(Dispatchers.IO) {
-    val user = AuthManager.currentUser ?: return@withContext null
+    val user = AuthManager.currentUser() ?: return@withContext null
     val uploader = AchievementUploader()
     val messages = uploader.getChapterMessages(chapterId, achievement.chatHistoryCycle)
     val data = hashMapOf(

@@ -18,7 +18,7 @@ object AlbumFirestoreSource {
         get() = this
 
     suspend fun getUnlockedAlbums(): List<Int> {
-        val user = AuthManager.currentUser ?: return emptyList()
+        val user = AuthManager.currentUser() ?: return emptyList()
         val reference = firestore.collection("albums").document(user.uid)
         return try {
             val doc = reference.get().await()
@@ -35,7 +35,7 @@ object AlbumFirestoreSource {
      * Adds one album id to albums/{uid}, creating the document on first use.
      */
     suspend fun saveUnlockedAlbum(album: Chapter) = withContext(Dispatchers.IO) {
-        val user = AuthManager.currentUser ?: return@withContext null
+        val user = AuthManager.currentUser() ?: return@withContext null
         val reference = firestore.collection("albums").document(user.uid)
         try {
             val doc = reference.get().await()
@@ -51,5 +51,7 @@ object AlbumFirestoreSource {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
+
+    suspend fun unlockAlbum(album: Chapter) = saveUnlockedAlbum(album)
 
 }

@@ -24,7 +24,7 @@ object ChatFirestoreSource {
     }
 
     suspend fun getLastChats(): Triple<Long, Int, List<Message>> {
-        val user = AuthManager.currentUser ?: return emptyLastChats()
+        val user = AuthManager.currentUser() ?: return emptyLastChats()
         val userLastChatRef = firestore.collection("lastChat").document(user.uid)
         return try {
             val result = userLastChatRef.get().await()
@@ -49,5 +49,7 @@ object ChatFirestoreSource {
         }
         return Triple(lastUpdate, checkPoint, content)
     }
+
+    suspend fun backup(chatId: Int, checkPoint: Int) = saveLastChats(chatId, checkPoint)
 
 }

@@ -14,7 +14,7 @@ suspend fun saveLastChats(
     chatId: Int,
     checkPoint: Int
 ): Task<Void>? = withContext(Dispatchers.IO) {
-    val user = AuthManager.currentUser ?: return@withContext null
+    val user = AuthManager.currentUser() ?: return@withContext null
     val uploader = AchievementUploader()
     val messages = uploader.getChatMessages(chatId)
 

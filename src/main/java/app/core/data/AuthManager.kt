@@ -44,7 +44,7 @@ class AuthManager {
         val currentUser: FirebaseUser?
             get() = getCurrentUser()
 
-        // 0: no user, 1: user with a blank display name, 2: any other user
+        // 0: no user, 1: user with a blank U(), 2: any other user
         fun getAuthStatus(): Int {
             val user = getCurrentUser()
             var i = 0
@@ -60,6 +60,8 @@ class AuthManager {
         fun getCurrentUser(): FirebaseUser? {
             return auth.currentUser
         }
+
+        fun currentUser(): FirebaseUser? = getCurrentUser()
 
         fun refreshUserInfo() {
             getCurrentUser()?.let {

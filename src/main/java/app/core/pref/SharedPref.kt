@@ -12,6 +12,8 @@ class SharedPref<T>(
     private val key: String,
     private val default: T
 ) {
+    constructor(preferences: Lazy<SharedPreferences>, key: String, default: T) : this(preferences.value, key, default)
+
     var value: T
         get() = get()
         set(value) = set(value)

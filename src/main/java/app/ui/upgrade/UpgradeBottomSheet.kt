@@ -54,7 +54,7 @@ class UpgradeBottomSheet : BottomSheetDialogFragment() {
         val bottomSheet: View? = dialog?.findViewById(R.id.design_bottom_sheet)
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Sheet takes the screen height minus 100dp
-        bottomSheet?.layoutParams?.height = displayMetrics.heightPixels - 100.dpToPx()
+        bottomSheet?.layoutParams?.height = displayMetrics.heightPixels - 100.dpToPx
 
         // Runs after layout so the measured height is known
         view?.post {
@@ -64,7 +64,7 @@ class UpgradeBottomSheet : BottomSheetDialogFragment() {
 
             if (behavior is BottomSheetBehavior<*>) {
                 // Uses 500dp when the view is gone by the time the posted block runs.
-                behavior.peekHeight = view?.measuredHeight ?: 500.dpToPx()
+                behavior.peekHeight = view?.measuredHeight ?: 500.dpToPx
             }
         }
     }
@@ -80,19 +80,19 @@ class UpgradeBottomSheet : BottomSheetDialogFragment() {
                 // item needs a distinct id.
                 IapBenefitModel_()
                     .id(0L)
-                    .profileImage(ImageHolder(drawableRes = R.drawable.img_iap_1))
+                    .profileImage(ImageHolder(imageRes = R.drawable.img_iap_1))
                     .title(getStringSafe(R.string.upgrade_benefit_1))
                     .desc(getStringSafe(R.string.upgrade_benefit_desc_1))
                     .addTo(this)
                 IapBenefitModel_()
                     .id(1L)
-                    .profileImage(ImageHolder(drawableRes = R.drawable.img_iap_2))
+                    .profileImage(ImageHolder(imageRes = R.drawable.img_iap_2))
                     .title(getStringSafe(R.string.upgrade_benefit_2))
                     .desc(getStringSafe(R.string.upgrade_benefit_desc_2))
                     .addTo(this)
                 IapBenefitModel_()
                     .id(2L)
-                    .profileImage(ImageHolder(drawableRes = R.drawable.img_iap_3))
+                    .profileImage(ImageHolder(imageRes = R.drawable.img_iap_3))
                     .title(getStringSafe(R.string.upgrade_benefit_3))
                     .desc(getStringSafe(R.string.upgrade_benefit_desc_3))
                     .addTo(this)

@@ -5,25 +5,26 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.chat.AppGlobals
 import app.chat.dao.CategoryDao
-import app.chat.dao.ChapterDao
-import app.chat.dao.ChatDao
+import com.app.chat.dao.ContactDao
+import com.app.chat.dao.DraftDao
+import com.app.chat.dao.GroupDao
 import app.chat.dao.MessageDao
-import app.chat.dao.StatusDao
+import com.app.chat.dao.UserDao
 import com.app.chat.helper.DataSeeder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Room database holding chats, chat history, achievements, albums and statuses; obtain it only
- * through getInstance so one instance is shared.
+ * Room database holding messages, users, contacts, groups and drafts; obtain it only through
+ * getInstance so one instance is shared.
  */
 abstract class ChatDatabase : RoomDatabase() {
 
     abstract fun messageDao(): CategoryDao
-    abstract fun userDao(): ChapterDao
-    abstract fun contactDao(): ChatDao
-    abstract fun groupDao(): MessageDao
-    abstract fun draftDao(): StatusDao
+    abstract fun userDao(): UserDao
+    abstract fun contactDao(): ContactDao
+    abstract fun groupDao(): GroupDao
+    abstract fun draftDao(): DraftDao
 
     private class DatabaseCallback(
 

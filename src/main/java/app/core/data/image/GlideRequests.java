@@ -19,7 +19,7 @@ public class GlideRequests extends RequestManager {
 
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // glide and context are passed to the builder in that order.
+        // h_2 and i are passed to the builder in that order.
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 

@@ -29,4 +29,6 @@ data class ImageHolder(
         var transformationRadius: Int? = null,
         var onCompleteListener: ((Drawable) -> Unit)? = null,
         var onErrorListener: (() -> Unit)? = null
-)
+) {
+    constructor(imageRes: Int) : this(drawableRes = imageRes)
+}

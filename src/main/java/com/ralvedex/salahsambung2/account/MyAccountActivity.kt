@@ -20,7 +20,7 @@ import app.util.AccountLifecycleOwner
 import app.util.AccountContract
 import app.util.AccountPresenter.ViewUtils
 import app.util.AccountPresenter.ViewUtils.setVisible
-import app.util.MyAccountPresenter
+import app.util.AccountPresenterImpl
 import app.util.AccountView
 import app.util.AcknowledgeResultListener
 import app.util.UsernameClickListener
@@ -132,7 +132,7 @@ class MyAccountActivity : AppCompatActivity(), DialogResultListener, AccountView
         setContentView(R.layout.activity_my_account)
 
         // Built before any listener is attached, because the click handlers below call into it.
-        presenter = MyAccountPresenter(
+        presenter = AccountPresenterImpl(
             this,
             LocalBillingDb.getInstance(application).purchaseDao(),
             lifecycleScope

@@ -33,8 +33,8 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
             albums.forEach { album ->
                 AlbumModel_()
                     .id(album.id)
-                    .title(album.title)
-                    .locked(album.locked)
+                    .setTitle(album.title)
+                    .setLocked(album.locked)
                     .setImagePreview1(album.images.getOrNull(0)?.let { ImageHolder(it) })
                     .setImagePreview2(album.images.getOrNull(1)?.let { ImageHolder(it) })
                     .setImagePreview3(album.images.getOrNull(2)?.let { ImageHolder(it) })
@@ -69,7 +69,7 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
 
         // Loading starts only after the presenter and toolbar exist, so a result callback never
         // finds them uninitialised.
-        presenter.getAlbumList()
+        presenter.loadAlbums()
     }
 
 }

@@ -15,7 +15,7 @@ import app.album.detail.AlbumDetailFragment
 import app.base.DialogResultListener
 import app.chat.model.Chapter
 import app.core.share.EmptyStateCache
-import app.sharing.ui.AlbumShareView
+import app.core.share.ShareCardView
 import app.main.share.ShareHost
 import app.main.share.showShareSheet
 import kotlinx.coroutines.CoroutineScope
@@ -68,7 +68,7 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
      * without blocking it.
      */
     override suspend fun getBitmap(): Pair<Bitmap, String> = withContext(Dispatchers.Main) {
-        val share = AlbumShareView.createShareBitmap(
+        val share = ShareCardView.createShareBitmap(
             context = this@AlbumDetailActivity,
             title = album.title,
             imageBitmaps = getAlbumBitmaps(),

@@ -193,7 +193,7 @@ class LandingActivity : AppCompatActivity() {
                 val credential = GoogleAuthProvider.getCredential(account.idToken!!, null)
                 // First access here creates the EmptyStateCache through authHelperLazy; later
                 // calls reuse the same instance.
-                loadingDialog.attach(this@LandingActivity)
+                authHelper.attach(this@LandingActivity)
 
                 // If firebaseAuth() returns null, the safe calls skip sign-in and no completion
                 // listener runs.
@@ -293,5 +293,7 @@ class LandingActivity : AppCompatActivity() {
         }
     }
 
-    val loadingDialog: EmptyStateCache by authHelperLazy
+    private val authHelper: EmptyStateCache by authHelperLazy
+
+    val loadingDialog get() = authHelper
 }

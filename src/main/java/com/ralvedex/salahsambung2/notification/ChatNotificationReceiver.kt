@@ -42,7 +42,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
                 // The fired alarm is the only pending one (each alarm replaces the previous), so
                 // its id is cleared even when the broadcast turns out stale; otherwise a later
                 // alarm for the same chat would be skipped by scheduleAlarm.
-                UserPrefs.chatNotifId.remove()
+                UserPrefs.instance.chatNotifId.remove()
 
                 val chat = getChatData(uploader, chatId, chatCycle)
                 if (null == chat) {
@@ -81,7 +81,7 @@ class ChatNotificationReceiver : BroadcastReceiver() {
     // Lets an open chat screen know that a new message has arrived
     private fun sendChatBroadcast(context: Context?, chat: Chat) {
         val broadcast = Intent("chat_action")
-        broadcast.putExtra("chat_id", chat.pid)
+        broadcast.putExtra("chat_id", chat.id)
         broadcast.putExtra("chat_user_id", chat.userId)
         context?.sendBroadcast(broadcast)
     }

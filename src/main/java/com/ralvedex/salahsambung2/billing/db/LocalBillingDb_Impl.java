@@ -65,9 +65,9 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `pro_version` (`entitled` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `AugmentedSkuDetails` (`sku` TEXT NOT NULL, `canPurchase` INTEGER NOT NULL, `type` TEXT, `price` TEXT, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))");
                 // room_master_table stores the identity hash. On open it is compared with the
-                // first hash passed to RoomOpenHelper to detect schema drift.
+                // first hash passed to r_2 to detect schema drift.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This literal must equal the first hash argument to RoomOpenHelper, or every open is treated
+                // This literal must equal the first hash argument to r_2, or every open is treated
                 // as a schema mismatch.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '831fc75cd10c9a3d5ec33813280d35d6')");
             }
@@ -119,7 +119,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
 
             @Override
             public void onPreMigrate(SupportSQLiteDatabase _db) {
-                // Called before validation in onValidateSchema, ahead of any table checks.
+                // Called before validation in g(), ahead of any table checks.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
