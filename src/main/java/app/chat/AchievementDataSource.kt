@@ -10,6 +10,7 @@ class AchievementDataSource {
 
     /**
      * Index of each achievement id, used to look the achievement up.
+     * Unknown ids fall back to index 0.
      */
     private val achievementIndex: HashMap<String, Int> by lazy {
         hashMapOf(
@@ -32,8 +33,9 @@ class AchievementDataSource {
     private val historyDao = database.groupDao()
 
     suspend fun getAchievementCount(achievementId: String): Category? {
-        // An id missing from the map has no achievement.
-        val index = achievementIndex[achievementId] ?: return null
+        // An id missing from the map reads the achievement at index 0, so an unknown id returns
+        // the first achievement instead of null.
+        val index = achievementIndex[achievementId] ?: 0
         return achievementDao.getById(index)
     }
 

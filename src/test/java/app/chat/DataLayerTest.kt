@@ -27,7 +27,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,9 +104,9 @@ class DataLayerTest {
     }
 
     @Test
-    fun unknownAchievementKeyUnlocksNothing() = runBlocking {
+    fun unknownAchievementKeyReadsTheFirstAchievement() = runBlocking {
         val repository = AchievementRepository()
-        assertNull(repository.getAchievement("END-05"))
+        assertEquals(0, repository.getAchievement("END-05")!!.id)
         assertEquals(4, repository.getAchievement("sticker-deep-conversation")!!.id)
         // with no history yet an unlock records no cycle, so the sticker stays locked
         repository.unlockAchievement(repository.getAchievement("END-02")!!)
