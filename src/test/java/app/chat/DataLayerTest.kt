@@ -109,6 +109,7 @@ class DataLayerTest {
         assertEquals(0, repository.getAchievement("END-05")!!.id)
         assertEquals(4, repository.getAchievement("sticker-deep-conversation")!!.id)
         // with no history yet an unlock records no cycle, so the sticker stays locked
+        ChatDataSource().messageDao.deleteAll()
         repository.unlockAchievement(repository.getAchievement("END-02")!!)
         assertTrue(repository.findById(1)!!.isCycleUnset())
     }
