@@ -95,7 +95,7 @@ class ChatListRulesTest {
 
 /** Runs the main looper until [block] gives a value (background work posts back to it). */
 fun <T> awaitMain(block: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         block()?.let { return it }

@@ -1,6 +1,5 @@
 package app.album
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -9,6 +8,7 @@ import app.acknowledgement.AcknowledgementDialog
 import app.album.detail.AlbumDetailFragment
 import app.chat.datasource.AlbumDataSource
 import app.chat.model.Chapter
+import chatlist.awaitMain
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -28,13 +28,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Lets background coroutines and main-thread work run until [done] holds. */
 fun settleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 30_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(20)
-    }
-    assertTrue("condition not reached", done())
+    awaitMain { done().takeIf { it } }
 }
 
 /** The seeded albums (13), every one locked except [unlocked]. */
