@@ -77,9 +77,9 @@ class AlbumFragment: BaseFragment(), AlbumView {
     }
 
     override fun onAlbumsLoaded(albums: List<Chapter>) {
-        // Assumes the view still exists when results arrive; delivery happens inside
-        // lifecycleScope, which is cancelled on destroy.
-        val recyclerView: EpoxyRecyclerView = view!!.findViewById(R.id.recyclerView)
+        // Delivery happens inside lifecycleScope, which outlives the view (back stack): results
+        // that arrive after the view is gone are dropped.
+        val recyclerView: EpoxyRecyclerView = view?.findViewById(R.id.recyclerView) ?: return
         recyclerView.withModels {
             for (album in albums) {
                 // Albums with exactly one image get the single layout; all others read images[0],

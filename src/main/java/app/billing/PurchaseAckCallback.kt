@@ -1,6 +1,7 @@
 package app.billing
 
 import app.billing.data.PurchaseEntity
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
@@ -14,12 +15,12 @@ class PurchaseAckCallback(
     private val cachedPurchases: List<PurchaseEntity>
 ) {
     /**
-     * The result code is ignored, so a failed acknowledgement is logged as successful; purchase
-     * and cache are unused.
+     * Logs whether the store acknowledged the purchase; purchase and cache are unused.
      */
     fun onAcknowledged(result: BillingResult) {
         CoroutineScope(Job() + Dispatchers.Default).launch {
-            processor.repository.setDebuggingLiveData("processing purchase. sku = ${purchase.skus} is successfully acked")
+            val outcome = if (result.responseCode == BillingClient.BillingResponseCode.OK) "is successfully acked" else "failed to ack: ${result.debugMessage}"
+            processor.repository.setDebuggingLiveData("processing purchase. sku = ${purchase.skus} $outcome")
         }
     }
 }

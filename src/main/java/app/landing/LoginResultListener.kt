@@ -15,8 +15,7 @@ class LoginResultListener(private val activity: LandingActivity) : FragmentResul
             // Dialog is shown before the request and dismissed by LoginCompleteSnackbarListener.
             activity.loadingDialog.show(activity)
 
-            // With no auth instance nothing is sent, and the dialog just shown is never dismissed
-            // here.
+            // With no auth instance nothing is sent, and the dialog just shown is dismissed again.
             AuthManager.firebaseAuth()
                 ?.let { auth ->
                     // The current user is reused when it qualifies, otherwise a new sign-in request is sent
@@ -25,7 +24,7 @@ class LoginResultListener(private val activity: LandingActivity) : FragmentResul
                     // Listener is tied to the activity, so it is dropped if the activity stops
                     // first.
                     task.addOnCompleteListener(activity, LoginCompleteSnackbarListener(activity))
-                }
+                } ?: activity.loadingDialog.dismiss()
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.album
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.achievement.tile
@@ -16,6 +18,7 @@ import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.album.AlbumActivity
 import com.ralvedex.salahsambung2.albumdetail.AlbumDetailActivity
 import com.ralvedex.salahsambung2.home.HomeActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,6 +66,25 @@ class AlbumListTest {
         row(1).performClick()
         settleUntil { fragments.fragments.any { it is AlbumDetailFragment } }
         assertEquals(1, (fragments.fragments.first { it is AlbumDetailFragment } as AlbumDetailFragment).album.id)
+    }
+
+    @Test
+    fun albumsArrivingAfterTheListViewIsGoneAreDropped() {
+        seededAlbums()
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val fragment = AlbumFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            // the list leaves for the back stack while its loads are still under way
+            activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+            settleUntil { fragment.lifecycleScope.coroutineContext[Job]!!.children.none() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

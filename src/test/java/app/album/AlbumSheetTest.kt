@@ -3,6 +3,7 @@ package app.album
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.album.detail.AlbumDetailFragment
 import app.chat.model.Chapter
 import app.prefs.UserPrefs
 import com.google.android.exoplayer2.Player
@@ -62,6 +63,13 @@ class AlbumSheetTest {
 
         slider.findViewById<View>(R.id.btnClose).performClick()
         assertTrue(slider.isFinishing)
+    }
+
+    @Test
+    fun recreatedAlbumScreenKeepsOneDetail() {
+        val intent = Intent().putExtra("extra_album", Chapter(0, "Kana's Profile", photos, locked = false))
+        val activity = Robolectric.buildActivity(AlbumDetailActivity::class.java, intent).setup().recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is AlbumDetailFragment })
     }
 
     @Test

@@ -69,8 +69,8 @@ abstract class BaseAdsSheetFragment : BaseFragment() {
     }
 
     open fun loadAdsImage() {
-        // The image loads once per fragment instance; adsLoaded is set only when a URL exists, so
-        // a missing URL is retried on the next collapse.
+        // The image loads once per message; adsLoaded is set only when a URL exists, so a missing
+        // URL is retried on the next collapse.
         if (!adsLoaded) {
             getAdsImageUrl()?.let {
                 (findCachedView(R.id.ivAds) as? ImageWithLoadingView)?.imageView?.let { imageView ->
@@ -119,6 +119,7 @@ abstract class BaseAdsSheetFragment : BaseFragment() {
             FirebaseCrashlytics.getInstance().recordException(e)
             null
         }
+        adsLoaded = false
         val title = findCachedView(R.id.tvMessageTitle) as TextView
         // Ad fields win over the plain message fields only when not blank.
         title.text = adsMessage?.adsDesc?.takeIf { it.isNotBlank() } ?: adsMessage?.title

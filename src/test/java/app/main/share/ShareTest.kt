@@ -56,6 +56,7 @@ class ShareTest {
             File(storage, "albums/0/$n.png").apply {
                 parentFile!!.mkdirs()
                 outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+                if (n == 2) appendBytes(ByteArray(300_000)) // a photo past the later slots' 270 KB
             }
             "gs://media-bucket.example/albums/0/$n.png"
         }

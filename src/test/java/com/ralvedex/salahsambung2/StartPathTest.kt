@@ -184,6 +184,14 @@ class StartPathTest {
     }
 
     @Test
+    fun namedPlayerOnLandingMovesOnHome() {
+        namedGuest("Ayu")
+        val activity = landing()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun nameSheetIsNotStackedWhenLandingStartsAgain() {
         AuthManager.auth.signInAnonymously()
         AppPrefs.onBoardingHolder.value.set(true)

@@ -38,7 +38,7 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
     suspend fun getAlbumBitmaps(): List<Bitmap> {
         val storage = Firebase.storage
 
-        // Download size limit per preview slot: the first image is shown larger
+        // Optimal size per preview slot: the first image is shown larger
         val optimalSizes = listOf(
             (album.images.getOrNull(0) ?: "") to (1080 * 1000).toLong(),
             (album.images.getOrNull(1) ?: "") to (270 * 1000).toLong(),
@@ -52,13 +52,12 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
                 if (imageUrl.endsWith(".mp4")) {
                     BitmapFactory.decodeResource(resources, R.drawable.img_thumbnail_video)
                 } else {
-                    // getBytes fails when the file exceeds the given maximum, so a first image
-                    // over 1,080,000 bytes or a later one over 270,000 bytes fails the whole
-                    // share.
+                    // The whole file is downloaded; one over its slot's optimal size is decoded
+                    // subsampled, so a large photo still gives a preview.
                     storage.getReferenceFromUrl(imageUrl)
-                        .getBytes(optimalSize)
+                        .getBytes(Long.MAX_VALUE)
                         .await()
-                        .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                        .let { BitmapFactory.decodeByteArray(it, 0, it.size, BitmapFactory.Options().apply { inSampleSize = (it.size / optimalSize).toInt() + 1 }) }
                 }
             }
     }
@@ -105,7 +104,8 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
 
         val fragment = AlbumDetailFragment.newInstance("", album)
 
-        supportFragmentManager.beginTransaction()
+        // A recreated screen gets its detail fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.frameLayout, fragment, fragment.tag)
             .commit()
 

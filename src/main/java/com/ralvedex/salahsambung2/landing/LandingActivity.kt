@@ -117,8 +117,10 @@ class LandingActivity : AppCompatActivity() {
         super.onResume()
 
         // Entry animation: views move from 40 dp offset to 0 and fade from 0 to 1 alpha; there is
-        // no end action. It replays on every resume.
-        animateLayouts(ViewUtils.dpToPx(40).toFloat(), 0F, 0F, 1F, null)
+        // no end action. It replays on every resume, except while onStart's exit to Home runs.
+        if (AuthManager.state() != AuthManager.AuthState.LOGIN_COMPLETE) {
+            animateLayouts(ViewUtils.dpToPx(40).toFloat(), 0F, 0F, 1F, null)
+        }
     }
 
     override fun onStart() {
