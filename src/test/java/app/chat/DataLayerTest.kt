@@ -5,6 +5,7 @@ import app.chat.datasource.ChatDataSource
 import app.chat.datasource.ContactSourceImpl
 import app.chat.datasource.StatusRepository
 import app.chat.datasource.StoryProgressStore
+import app.chat.model.Chapter
 import app.chat.snapshot.AchievementFirestoreSource
 import app.chat.snapshot.AlbumFirestoreSource
 import app.chat.snapshot.saveUnlockedAchievement
@@ -27,6 +28,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,6 +145,24 @@ class DataLayerTest {
         assertEquals(listOf(8), chats.getInitialChats(0, -1).map { it.chatId })
         assertEquals(2, chats.getInitialChats(0, 1).size)
         assertEquals(3, chats.getChatMessages(1).size)
+    }
+
+    @Test
+    fun daoWritesAddNewRowsAndUpdateStoredOnes() = runBlocking {
+        val albums = db.userDao()
+        albums.insert(Chapter(20, "New", listOf("gs://b/20.png")))
+        albums.insertArray(Chapter(21, "Newer", listOf("gs://b/21.png")), albums.getById(2)!!.copy(locked = false))
+        assertEquals("Newer", albums.getById(21)!!.title)
+        assertEquals(listOf(2), albums.getAll().filter { !it.locked }.map { it.id })
+        assertEquals(15, albums.getAll().size)
+
+        val chats = ChatDataSource()
+        chats.saveChat(chats.getChat(1)!!, isRead = true)
+        val stored = chats.messageDao.getRecentPage(0, 1).single()
+        chats.messageDao.upsertArray(stored.copy(answer = 1), stored.copy(id = 0, seq = 1, chatId = 3))
+        assertEquals(listOf(1 to 1, 3 to -1), chats.messageDao.getRecentPage(0, 1).map { it.chatId to it.answer })
+
+        assertNull(db.contactDao().getById(null))
     }
 
     @Test

@@ -117,8 +117,9 @@ public final class AlbumDaoImpl implements ChapterDao {
       public Unit call() {
         __db.beginTransaction();
         try {
-          // This uses the update adapter, so chapters whose ids have no row are not added.
+          // Stored ids are updated; the OR IGNORE insert then adds the ids that have no row.
           __updateAdapterOfChapter.handleMultiple(chapters);
+          __insertionAdapterOfChapter.insert(chapters);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -135,8 +136,9 @@ public final class AlbumDaoImpl implements ChapterDao {
       public Unit call() {
         __db.beginTransaction();
         try {
-          // goes through the update adapter, so only existing rows change
+          // updates a stored row, or adds the chapter when its id has none
           __updateAdapterOfChapter.handle(chapter);
+          __insertionAdapterOfChapter.insert(chapter);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

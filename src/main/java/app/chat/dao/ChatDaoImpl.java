@@ -156,8 +156,11 @@ public final class ChatDaoImpl implements ChatDao {
   public Object getById(final Integer id, Continuation<? super Chat> arg1) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat_table WHERE id = ?", 1);
     int _argIndex = 1;
-    // A null id throws NullPointerException here, before any query is run.
-    _statement.bindLong(_argIndex, id.intValue());
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindLong(_argIndex, id.intValue());
+    }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override

@@ -465,8 +465,7 @@ public final class ChatHistoryDao implements MessageDao {
     }
 
     /**
-     * Despite its name, this hands the array to deleteAdapter, so each message's row is removed by
-     * id and nothing is written.
+     * Updates each message's stored row by id; a message with no row (or id 0) is inserted.
      */
     @Override
     public Object upsertArray(final Message[] messages, Continuation<? super Unit> continuation) {
@@ -475,7 +474,11 @@ public final class ChatHistoryDao implements MessageDao {
             public Unit call() {
                 ChatHistoryDao.this.database.beginTransaction();
                 try {
-                    ChatHistoryDao.this.deleteAdapter.handleMultiple(messages);
+                    for (Message message : messages) {
+                        if (ChatHistoryDao.this.updateAdapter.handle(message) == 0) {
+                            ChatHistoryDao.this.insertAdapter.insert(message);
+                        }
+                    }
                     ChatHistoryDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

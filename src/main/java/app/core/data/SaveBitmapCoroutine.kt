@@ -29,11 +29,11 @@ class SaveBitmapCoroutine(
         }
 
         return try {
-            val out = FileOutputStream(file)
-            // PNG is lossless, so the quality value 80 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // PNG is lossless, so the quality value 80 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)
+                out.flush()
+            }
 
             if (Build.VERSION.SDK_INT >= 24) {
                 // The authority must match the FileProvider declared as "<package>.provider".

@@ -23,7 +23,7 @@ class DatabasePrepopulator(val context: Context) {
         for (i in 0..7) {
             dataBuffer[i] = stream.read().toChar()
         }
-        stream.reset()
+        stream.close()
         Pair(String(keyBuffer), String(dataBuffer))
     }
 }
