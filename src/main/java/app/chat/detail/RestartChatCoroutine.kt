@@ -32,7 +32,7 @@ internal suspend fun restartChatCoroutine(engine: ChatDetailPresenter, loadIndex
     // A missing chat, or one in the album category, goes to showNextChat instead.
     if (chat != null && chat.userId != engine.ALBUM_CATEGORY_ID) {
         engine.dataSource.loadChat(chat, true, true)
-        engine.viewInterface.setProgress(chat.userId, engine.currentIndex)
+        withContext(mainDispatcher) { engine.viewInterface.setProgress(chat.userId, engine.currentIndex) }
     } else {
         // Shown and stored as the first chat of a new cycle, like the first chat of a new game.
         engine.showNextChat(true, false, true, false)

@@ -32,6 +32,7 @@ abstract class ImageItem : BaseItem<ImageItem.ImageViewHolder>() {
 
         // The grey rounded placeholder is applied only to URL images; a drawable resource is shown
         // without it.
+        holder.ivImage.background = null
         if (imageOptions?.drawableRes == null) {
             holder.ivImage.background = GradientDrawable().apply {
                 setColor(Color.parseColor("#F1F1F1"))

@@ -90,6 +90,8 @@ abstract class ImagePairItem : BaseItem<ImagePairItem.ImagePairHolder>() {
                 imageView.setImageDrawable(null)
                 setOnClickListener(null)
                 setLoading(false)
+                setError(false)
+                background = null
             }
         }
 
@@ -120,6 +122,8 @@ abstract class ImagePairItem : BaseItem<ImagePairItem.ImagePairHolder>() {
                 imageView.setImageDrawable(null)
                 setOnClickListener(null)
                 setLoading(false)
+                setError(false)
+                background = null
             }
         }
     }

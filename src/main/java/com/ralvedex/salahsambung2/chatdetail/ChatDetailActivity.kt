@@ -13,7 +13,6 @@ import android.widget.CompoundButton
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -307,10 +306,12 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailCallbacks, ImageSlider
         const val KEY_ADD_FRIEND = "request_add_friend"
         const val KEY_UPGRADE = "request_upgrade"
 
-        /** Where the presenter runs its work and its line delays. */
-        @VisibleForTesting
+        /**
+         * Where the presenter runs its work and its line delays: the main thread, so an answer and
+         * a reveal never change the chat history on two threads at once; its DAO calls suspend.
+         */
         @JvmStatic
-        var dispatcher: CoroutineDispatcher = Dispatchers.IO
+        val dispatcher: CoroutineDispatcher = Dispatchers.Main
 
         @JvmStatic
         fun presenterOf(activity: ChatDetailActivity): ChatDetailView = activity.presenter

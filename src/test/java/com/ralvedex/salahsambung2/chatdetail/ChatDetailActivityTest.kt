@@ -36,7 +36,6 @@ import com.ralvedex.lib_chat.ChatDatabase
 import com.ralvedex.salahsambung2.R
 import com.ralvedex.salahsambung2.home.HomeActivity
 import com.ralvedex.salahsambung2.notification.ChatNotificationReceiver
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,7 +63,6 @@ class ChatDetailActivityTest {
 
     @Before
     fun seeded() {
-        ChatDetailActivity.dispatcher = Dispatchers.Main
         play { runBlocking { chats.getChat(4003) } != null }
         ContactSourceImpl.setSelected(0, false)
         UserPrefs.chatNotifId.remove()
@@ -73,7 +71,6 @@ class ChatDetailActivityTest {
     @After
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
-        ChatDetailActivity.dispatcher = Dispatchers.IO
         AppGlobals.database.close()
         ChatDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
