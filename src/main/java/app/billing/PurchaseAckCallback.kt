@@ -19,7 +19,8 @@ class PurchaseAckCallback(
      */
     fun onAcknowledged(result: BillingResult) {
         CoroutineScope(Job() + Dispatchers.Default).launch {
-            val outcome = if (result.responseCode == BillingClient.BillingResponseCode.OK) "is successfully acked" else "failed to ack: ${result.debugMessage}"
+            val outcome = if (result.responseCode == BillingClient.BillingResponseCode.OK) "is successfully acked"
+                else "failed to ack: ${result.debugMessage}"
             processor.repository.setDebuggingLiveData("processing purchase. sku = ${purchase.skus} $outcome")
         }
     }

@@ -57,7 +57,11 @@ class AlbumDetailActivity : AdActivity(), AlbumActionListener,
                     storage.getReferenceFromUrl(imageUrl)
                         .getBytes(Long.MAX_VALUE)
                         .await()
-                        .let { BitmapFactory.decodeByteArray(it, 0, it.size, BitmapFactory.Options().apply { inSampleSize = (it.size / optimalSize).toInt() + 1 }) }
+                        .let {
+                            val options = BitmapFactory.Options()
+                                .apply { inSampleSize = (it.size / optimalSize).toInt() + 1 }
+                            BitmapFactory.decodeByteArray(it, 0, it.size, options)
+                        }
                 }
             }
     }
