@@ -4,11 +4,9 @@ package app.chat.datasource
  * Resolves keys to a numeric value and to a wait time.
  */
 interface HourLookup {
-    fun getHour(key: String): Int?
+    fun getChatId(key: String): Int?
 
     fun getMillisUntil(key: String): Long
 
     fun getDelay(key: String) = getMillisUntil(key)
-
-    fun getChatId(key: String) = getHour(key)
 }

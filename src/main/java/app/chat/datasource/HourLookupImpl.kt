@@ -11,7 +11,7 @@ class HourLookupImpl : HourLookup {
         )
     }
 
-    override fun getHour(key: String): Int? {
+    override fun getChatId(key: String): Int? {
         return hourMap.value[key]?.first
     }
 

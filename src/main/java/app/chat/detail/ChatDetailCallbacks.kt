@@ -23,7 +23,7 @@ interface ChatDetailCallbacks {
 
     fun updateChatState(chat: Chat?, isChatEnding: Boolean)
 
-    fun showFriends(restored: List<Chat>, friend: Friend)
+    fun showChatPerLine(restored: List<Chat>, friend: Friend)
 
     fun onUpdate()
 
@@ -33,11 +33,4 @@ interface ChatDetailCallbacks {
 
     fun setProgress(position: Int, count: Int)
 
-    fun showChatPerLine(chats: List<Chat>, friend: Friend) = showFriends(chats, friend)
-
-    fun setProgress(chat: Chat?, isChatEnding: Boolean) = updateChatState(chat, isChatEnding)
-
-    fun showEnding(achievement: Category, chat: Chat) = showChannel(achievement)
-
-    fun showSticker(achievement: Category) = showToast(achievement.title)
 }

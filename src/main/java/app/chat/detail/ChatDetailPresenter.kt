@@ -56,7 +56,7 @@ class ChatDetailPresenter(
     private val moveChatDataSource: HourLookup = HourLookupImpl(),
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ChatDetailView {
-    internal var lastUnlockKey: String? = null
+    internal var pendingMessage: String? = null
     internal val chatHistory: MutableList<Chat> = mutableListOf()
     internal var awaitingAnswer = false
     internal var selectedChat: Chat? = null
@@ -65,9 +65,7 @@ class ChatDetailPresenter(
     private var sticker: Category? = null
     var isChatEnding = false
     internal val history get() = chatHistory
-    internal var pendingMessage by this::lastUnlockKey
     internal var pendingChat by this::selectedChat
-    internal val ALBUM_CATEGORY_ID get() = albumId
 
     init {
         billingViewModel.setErrorListener(ChatResultListener(this))
@@ -257,7 +255,7 @@ class ChatDetailPresenter(
                 // drop the typing bubble before showing the ending
                 chatHistory.removeAll { it.type == 4 }
                 viewInterface.showChatPerLine(chatHistory, friend)
-                viewInterface.setProgress(chatHistory.last(), isChatEnding)
+                viewInterface.updateChatState(chatHistory.last(), isChatEnding)
             }
             return
         }
@@ -285,7 +283,7 @@ class ChatDetailPresenter(
             if (albumId == 0) addChat(Chat(userId = chatItem.userId, type = 5))
 
             withContext(Dispatchers.Main) {
-                viewInterface.showEnding(achievement, chatItem)
+                viewInterface.showChannel(achievement)
             }
         }
     }
@@ -304,7 +302,7 @@ class ChatDetailPresenter(
         }
 
         withContext(Dispatchers.Main) {
-            viewInterface.showSticker(achievement)
+            viewInterface.showToast(achievement.title)
         }
     }
 
@@ -324,7 +322,7 @@ class ChatDetailPresenter(
                     // Only a live reveal records the unlocked title. Replaying history (active =
                     // false) unlocks the album silently.
                     if (active) {
-                        lastUnlockKey = this.title
+                        pendingMessage = this.title
                     }
                 }
                 AlbumFirestoreSource.unlockAlbum(this)

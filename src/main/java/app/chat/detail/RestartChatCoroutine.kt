@@ -30,7 +30,7 @@ internal suspend fun restartChatCoroutine(engine: ChatDetailPresenter, loadIndex
     withContext(mainDispatcher) { engine.viewInterface.showDialog() }
     val chat = engine.dataSource.getChatAt(engine.currentIndex)
     // A missing chat, or one in the album category, goes to showNextChat instead.
-    if (chat != null && chat.userId != engine.ALBUM_CATEGORY_ID) {
+    if (chat != null && chat.userId != engine.albumId) {
         engine.dataSource.loadChat(chat, true, true)
         withContext(mainDispatcher) { engine.viewInterface.setProgress(chat.userId, engine.currentIndex) }
     } else {

@@ -7,5 +7,5 @@ internal fun showHistoryChatCoroutine(engine: ChatDetailPresenter) {
     val view = engine.viewInterface
     val historyList = engine.history
     val friendDetail = engine.friend
-    view.showFriends(historyList, friendDetail)
+    view.showChatPerLine(historyList, friendDetail)
 }

@@ -38,17 +38,15 @@ data class Chat(
         return tags?.firstOrNull { it.contains(tag) }
     }
 
-    fun hasStartDay(): Boolean {
+    fun isNextDay(): Boolean {
         return findTag("start-day") !=null
     }
-
-    fun isNextDay() = hasStartDay()
 
     /**
      * Returns the milliseconds from now to 20:00 today, negative once that hour has passed;
      * seconds and milliseconds of the current time are kept, so the result is not exact.
      */
-    fun getTimeUntilEvening(): Long? {
+    fun getDefaultDelay(): Long? {
         if (findTag("20:00") == null) {
             return null
         }
@@ -60,8 +58,6 @@ data class Chat(
         val time = calendar.time
         return time.time - now.time
     }
-
-    fun getDefaultDelay() = getTimeUntilEvening()
 
     @get:JvmName("delayMillis")
     val delay: Long?

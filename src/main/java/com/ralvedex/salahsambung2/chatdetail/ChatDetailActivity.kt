@@ -239,7 +239,7 @@ class ChatDetailActivity : AppCompatActivity(), ChatDetailCallbacks, ImageSlider
     }
 
     /** Draws the chat lines: 0 friend text, 1 user reply, 2/7 media, 4 typing, 5 end of the friend's chapter. */
-    override fun showFriends(restored: List<Chat>, friend: Friend) {
+    override fun showChatPerLine(restored: List<Chat>, friend: Friend) {
         loadingDialog.dismiss()
         val lines = restored.toList()
         if (lines.lastOrNull()?.links.isNullOrEmpty()) showOptions(false)
