@@ -26,7 +26,7 @@ suspend fun syncLastChat(presenter: ChatListPresenter) {
     val localLastDate = achievementUploader.fetchChats(lastChatCycle).maxOfOrNull { it.date } ?: 0L
     // Only sync when the server holds chats newer than the local copy
     if (serverLastDate > localLastDate && lastChats.isNotEmpty()) {
-        val currentCycle = achievementUploader.syncAndGetCycle()
+        val currentCycle = achievementUploader.getCurrentCycle()
         StoryProgressStore().advanceTo(serverCycle)
         if (currentCycle == lastChatCycle) {
             achievementUploader.uploadChats(lastChats)

@@ -32,16 +32,12 @@ class AchievementDataSource {
     private val achievementDao = database.messageDao()
     private val historyDao = database.groupDao()
 
-    suspend fun getAchievementCount(achievementId: String): Category? {
+    suspend fun getAchievement(achievementId: String): Category? {
         // An id missing from the map reads the achievement at index 0, so an unknown id returns
         // the first achievement instead of null.
         val index = achievementIndex[achievementId] ?: 0
         return achievementDao.getById(index)
     }
-
-    suspend fun getAchievement(achievementId: String): Category? = getAchievementCount(achievementId)
-
-    suspend fun unlockAchievement(achievement: Category) = setChatHistoryCycle(achievement)
 
     suspend fun getAll(): List<Category> = achievementDao.getAll()
 
@@ -50,7 +46,7 @@ class AchievementDataSource {
     /** Writes back a stored achievement; an id with no row changes nothing. */
     suspend fun update(achievement: Category) = achievementDao.insert(achievement)
 
-    suspend fun setChatHistoryCycle(achievement : Category){
+    suspend fun unlockAchievement(achievement : Category){
         val latestHistory = historyDao.getLatest()
         // With no history row the cycle is set to -1, the same value resetAchievement writes for
         // "not reached".

@@ -157,9 +157,7 @@ public final class AlbumDaoImpl implements ChapterDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chapter>() {
       @Override
       public Chapter call() {
-        final RoomDatabase _tmpW = __db;
-        final RoomSQLiteQuery _stmt = _statement;
-        final Cursor _cursor = DBUtil.query(_tmpW, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");

@@ -165,9 +165,7 @@ public final class ChatDaoImpl implements ChatDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Chat>() {
       @Override
       public Chat call() {
-        final RoomDatabase _tmpW = __db;
-        final RoomSQLiteQuery _stmt = _statement;
-        final Cursor _cursor = DBUtil.query(_tmpW, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfChat = CursorUtil.getColumnIndexOrThrow(_cursor, "chat");
@@ -225,9 +223,7 @@ public final class ChatDaoImpl implements ChatDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final RoomDatabase _tmpW = __db;
-        final RoomSQLiteQuery _stmt = _statement;
-        final Cursor _cursor = DBUtil.query(_tmpW, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {

@@ -87,8 +87,6 @@ class ChatDataSource {
 
     suspend fun fetchChats(cycle: Int): List<Message> = messageDao.getByUser(cycle)
 
-    suspend fun syncAndGetCycle(): Int = getCurrentCycle()
-
     /** Copies rows from another device; the stored copy gets its own id. */
     fun toMessage(message: Message): Message = message.copy(id = 0)
 

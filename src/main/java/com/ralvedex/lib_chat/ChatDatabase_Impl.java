@@ -141,7 +141,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         final TableInfo _infoChatTable = new TableInfo("chat_table", _columnsChatTable, _foreignKeysChatTable, _indicesChatTable);
         final TableInfo _existingChatTable = TableInfo.read(db, "chat_table");
         if (! _infoChatTable.equals(_existingChatTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "chat_table(com.ralvedex.lib_chat.model.Chat).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_table(app.chat.model.Chat).\n"
                   + " Expected:\n" + _infoChatTable + "\n"
                   + " Found:\n" + _existingChatTable);
         }
@@ -163,7 +163,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         final TableInfo _infoChatHistoryTable = new TableInfo("chat_history_table", _columnsChatHistoryTable, _foreignKeysChatHistoryTable, _indicesChatHistoryTable);
         final TableInfo _existingChatHistoryTable = TableInfo.read(db, "chat_history_table");
         if (! _infoChatHistoryTable.equals(_existingChatHistoryTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "chat_history_table(com.ralvedex.lib_chat.model.ChatHistory).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chat_history_table(app.chat.model.Message).\n"
                   + " Expected:\n" + _infoChatHistoryTable + "\n"
                   + " Found:\n" + _existingChatHistoryTable);
         }
@@ -179,7 +179,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         final TableInfo _infoAchievementTable = new TableInfo("achievement_table", _columnsAchievementTable, _foreignKeysAchievementTable, _indicesAchievementTable);
         final TableInfo _existingAchievementTable = TableInfo.read(db, "achievement_table");
         if (! _infoAchievementTable.equals(_existingAchievementTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "achievement_table(com.ralvedex.lib_chat.model.Achievement).\n"
+          return new RoomOpenHelper.ValidationResult(false, "achievement_table(app.chat.model.Category).\n"
                   + " Expected:\n" + _infoAchievementTable + "\n"
                   + " Found:\n" + _existingAchievementTable);
         }
@@ -193,7 +193,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         final TableInfo _infoAlbumTable = new TableInfo("album_table", _columnsAlbumTable, _foreignKeysAlbumTable, _indicesAlbumTable);
         final TableInfo _existingAlbumTable = TableInfo.read(db, "album_table");
         if (! _infoAlbumTable.equals(_existingAlbumTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "album_table(com.ralvedex.lib_chat.model.Album).\n"
+          return new RoomOpenHelper.ValidationResult(false, "album_table(app.chat.model.Chapter).\n"
                   + " Expected:\n" + _infoAlbumTable + "\n"
                   + " Found:\n" + _existingAlbumTable);
         }
@@ -210,7 +210,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         final TableInfo _infoStatusTable = new TableInfo("status_table", _columnsStatusTable, _foreignKeysStatusTable, _indicesStatusTable);
         final TableInfo _existingStatusTable = TableInfo.read(db, "status_table");
         if (! _infoStatusTable.equals(_existingStatusTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "status_table(com.ralvedex.lib_chat.model.Status).\n"
+          return new RoomOpenHelper.ValidationResult(false, "status_table(app.chat.model.Status).\n"
                   + " Expected:\n" + _infoStatusTable + "\n"
                   + " Found:\n" + _existingStatusTable);
         }

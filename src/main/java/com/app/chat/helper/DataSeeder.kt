@@ -20,9 +20,9 @@ import kotlinx.coroutines.withContext
  * their id is missing, and albums are inserted with OR IGNORE so their locked state stays.
  */
 class DataSeeder(
-    private val contactDao: ChatDao,
-    private val messageDao: CategoryDao,
-    private val userDao: ChapterDao
+    private val chatDao: ChatDao,
+    private val achievementDao: CategoryDao,
+    private val albumDao: ChapterDao
 ) {
     /** A new database is seeded on create and again on open; one run at a time sees the other's rows. */
     suspend fun seed(context: Context) = lock.withLock {
@@ -31,13 +31,13 @@ class DataSeeder(
             read(context, "seed/achievements.json", object : TypeToken<List<Category>>() {})
         val albums: List<Chapter> = read(context, "seed/albums.json", object : TypeToken<List<Chapter>>() {})
 
-        contactDao.insertAll(chats)
+        chatDao.insertAll(chats)
 
-        val storedIds = messageDao.getAll().map { it.id }.toSet()
+        val storedIds = achievementDao.getAll().map { it.id }.toSet()
         val newAchievements = achievements.filter { it.id !in storedIds }
-        if (newAchievements.isNotEmpty()) messageDao.insertList(newAchievements)
+        if (newAchievements.isNotEmpty()) achievementDao.insertList(newAchievements)
 
-        userDao.insertAll(albums)
+        albumDao.insertAll(albums)
     }
 
     private companion object {
