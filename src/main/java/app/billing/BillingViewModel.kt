@@ -64,12 +64,9 @@ class BillingViewModel(application: android.app.Application) : AndroidViewModel(
         uiScope.coroutineContext.cancel()
     }
 
-    fun launchBillingFlow(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) {
+    fun launchBilling(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) {
         manager.launchBillingFlow(activity, augmentedSkuDetails)
     }
-
-    fun launchBilling(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) =
-        launchBillingFlow(activity, augmentedSkuDetails)
 
     /** Setup and purchase errors go to this listener. */
     fun setErrorListener(listener: BillingRepository.BillingCallbacks) {
@@ -79,6 +76,5 @@ class BillingViewModel(application: android.app.Application) : AndroidViewModel(
     val inAppSkus: LiveData<List<AugmentedSkuDetails>> get() = augmentedSkus
     val liveSku: LiveData<List<AugmentedSkuDetails>> get() = augmentedSkus
     val livePurchase: LiveData<ProVersion> get() = proVersion
-    val purchaseState: LiveData<String> get() = logMessages
 
 }

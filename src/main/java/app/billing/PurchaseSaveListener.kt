@@ -11,9 +11,7 @@ import com.google.firebase.firestore.FieldValue
 /**
  * Adds the purchases to the user's document, creating the field when it is missing.
  */
-typealias PurchaseSyncListener = PurchaseSaveListener
-
-class PurchaseSaveListener(
+class PurchaseSyncListener(
     private val docRef: DocumentReference,
     private val purchases: List<String>,
     private val webservice: BillingWebservice,

@@ -64,7 +64,7 @@ class BillingRepositoryTest {
         BillingClient.addTestPurchase(Purchase(PURCHASE, "c2lnbmF0dXJl"))
         AppPrefs.lastSecureServerQueryTime.set(System.currentTimeMillis()) // no server resync now
         val viewModel = BillingViewModel(app)
-        viewModel.purchaseState.observeForever(logObserver)
+        viewModel.logMessages.observeForever(logObserver)
         viewModel.inAppSkus.observeForever { }
 
         waitUntil("the purchase reaches PurchaseProcessor") {
@@ -93,7 +93,7 @@ class BillingRepositoryTest {
         runBlocking(Dispatchers.IO) { dao.insert(ProVersion(true)) }
         AppPrefs.lastSecureServerQueryTime.set(0L) // the last server read is long past
         val viewModel = BillingViewModel(app)
-        viewModel.purchaseState.observeForever(logObserver)
+        viewModel.logMessages.observeForever(logObserver)
         val states = mutableListOf<Boolean?>()
         viewModel.livePurchase.observeForever { states.add(it?.entitled) }
 

@@ -225,7 +225,7 @@ class DataLayerTest {
     fun authStateFollowsSignInNameAndLinking() = runBlocking {
         val auth = AuthManager.auth
         auth.signOut()
-        assertEquals(AuthManager.AuthState.NOT_LOGGED_IN, AuthManager.state())
+        assertEquals(AuthManager.AuthState.NOT_LOGGED_IN, AuthManager.state)
         auth.signInWithCredential(GoogleAuthProvider.getCredential("kana@example.com", null)).await()
         val googleUid = AuthManager.currentUser!!.uid
         auth.signOut()
@@ -233,7 +233,7 @@ class DataLayerTest {
         auth.signInAnonymously().await()
         assertEquals(AuthManager.AuthState.NO_NAME, AuthManager.state)
         AuthManager.updateProfile(UserProfileChangeRequest.Builder().setDisplayName("Rin").build(), null)
-        assertEquals(com.app.main.auth.AuthState.LOGGED_IN, AuthManager.state)
+        assertEquals(AuthManager.AuthState.LOGIN_COMPLETE, AuthManager.state)
         AuthManager.onSignedIn()
         assertEquals("Rin", UserPrefs.getUsername())
 

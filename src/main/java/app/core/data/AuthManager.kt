@@ -9,13 +9,7 @@ import com.google.firebase.auth.UserProfileChangeRequest
 class AuthManager {
     /** What getAuthStatus reports: 0, 1 and 2 in that order. */
     enum class AuthState {
-        NOT_LOGGED_IN, NO_NAME, LOGIN_COMPLETE;
-
-        companion object {
-            /** The splash screen's name for a user who has finished signing in. */
-            @JvmField
-            val LOGGED_IN = LOGIN_COMPLETE
-        }
+        NOT_LOGGED_IN, NO_NAME, LOGIN_COMPLETE
     }
 
     companion object {
@@ -36,15 +30,13 @@ class AuthManager {
         fun firebaseAuth(): FirebaseAuth? = auth
 
         val state: AuthState
-            get() = state()
-
-        fun state(): AuthState = AuthState.values()[getAuthStatus()]
+            get() = AuthState.values()[getAuthStatus()]
 
         @get:JvmName("currentUserValue")
         val currentUser: FirebaseUser?
             get() = getCurrentUser()
 
-        // 0: no user, 1: user with a blank U(), 2: any other user
+        // 0: no user, 1: user with a blank display name, 2: any other user
         fun getAuthStatus(): Int {
             val user = getCurrentUser()
             var i = 0

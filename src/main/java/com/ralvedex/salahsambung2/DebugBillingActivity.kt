@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import app.base.DialogResultListener
 import app.billing.BillingRepository
-import com.app.main.billing.BillingViewModel
+import app.billing.BillingViewModel
 import app.billing.data.AugmentedSkuDetails
 import app.billing.data.EntitlementState
 
@@ -69,7 +69,7 @@ class DebugBillingActivity : AppCompatActivity(), DialogResultListener {
             tvLog.text = "${tvLog.text} proVersion: ${entitlement?.version ?: -1}. entitled: ${entitlement?.entitled ?: false} \n\n"
         }
 
-        billingViewModel.purchaseState.observe(this) { message: String? ->
+        billingViewModel.logMessages.observe(this) { message: String? ->
             val tvLog = findViewById<TextView>(R.id.tvDebug)
             tvLog.text = "${tvLog.text} $message \n\n"
         }

@@ -6,7 +6,7 @@ import com.ralvedex.salahsambung2.home.HomeActivity
 import com.ralvedex.salahsambung2.landing.LandingActivity
 import com.ralvedex.salahsambung2.onboarding.OnBoardingActivity
 import app.core.data.AuthManager
-import com.app.main.auth.AuthState
+import app.core.data.AuthManager.AuthState
 import app.prefs.AppPrefs
 import app.base.AnalyticsActivity
 
@@ -20,7 +20,7 @@ class SplashActivity : AnalyticsActivity() {
         if (onBoardingDone.not()) {
             startActivity(Intent(this, OnBoardingActivity::class.java))
         } else {
-            if (AuthManager.state == AuthState.LOGGED_IN) {
+            if (AuthManager.state == AuthState.LOGIN_COMPLETE) {
                 startActivity(Intent(this, HomeActivity::class.java))
             } else {
                 val landingIntent = Intent(this, LandingActivity::class.java)

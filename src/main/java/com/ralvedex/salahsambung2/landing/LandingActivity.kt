@@ -118,7 +118,7 @@ class LandingActivity : AppCompatActivity() {
 
         // Entry animation: views move from 40 dp offset to 0 and fade from 0 to 1 alpha; there is
         // no end action. It replays on every resume, except while onStart's exit to Home runs.
-        if (AuthManager.state() != AuthManager.AuthState.LOGIN_COMPLETE) {
+        if (AuthManager.state != AuthManager.AuthState.LOGIN_COMPLETE) {
             animateLayouts(ViewUtils.dpToPx(40).toFloat(), 0F, 0F, 1F, null)
         }
     }
@@ -133,7 +133,7 @@ class LandingActivity : AppCompatActivity() {
      * Runs on every onStart, so returning from another screen re-checks the state; NO_NAME then
      * shows NameInputFragment unless it is already showing.
      */
-    fun routeAfterStart() = when (AuthManager.state()) {
+    fun routeAfterStart() = when (AuthManager.state) {
         AuthManager.AuthState.NO_NAME -> {
             NameInputFragment().apply {
                 // The fragment reads its request key from arguments; it must equal the key
