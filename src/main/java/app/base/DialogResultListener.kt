@@ -8,7 +8,8 @@ import app.util.handleMenuItem as handleToolbarItem
 import app.util.setupToolbar as setupHostToolbar
 
 /**
- * Combines the p0.a callback with a context and a boolean result keyed by dialog tag.
+ * Combines the PopupMenu.OnMenuItemClickListener callback with a context and a boolean result
+ * keyed by dialog tag.
  */
 interface DialogResultListener : PopupMenu.OnMenuItemClickListener {
     fun getContext(): Context?

@@ -15,7 +15,6 @@ import app.main.share.bindShareResult
 import app.main.share.showShareSheet
 import app.util.dp as dpOf
 import app.util.handleMenuItem as handleToolbarItem
-import app.util.lazyValue as lazyOf
 import app.util.loadImage as loadInto
 import app.util.setRippleBackground as rippleBackground
 import app.util.setVisible as showView
@@ -32,7 +31,7 @@ object AccountPresenter {
 
     val Int.dp: Int get() = dpOf(this)
 
-    fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazyOf(initializer)
+    fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
 
     fun setupToolbar(host: DialogResultListener, activity: AppCompatActivity, title: String, showBack: Boolean = true) =
         setupHostToolbar(host, activity, title, showBack)

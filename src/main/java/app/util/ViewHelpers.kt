@@ -116,8 +116,6 @@ inline fun <reified T : Activity> Context.startActivity() {
     startActivity(Intent(this, T::class.java))
 }
 
-fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
-
 /** A fresh image request configured by [callbackConfigurer]. */
 fun buildImageRequest(callbackConfigurer: ImageHolder.() -> Unit): ImageHolder =
     ImageHolder().apply(callbackConfigurer)
@@ -171,9 +169,5 @@ fun handleMenuItem(context: Context?, item: MenuItem?): Boolean {
     context.startActivity<MyAccountActivity>()
     return true
 }
-
-@JvmName("setupHostToolbar")
-fun DialogResultListener.setupToolbar(activity: AppCompatActivity, title: String, showBack: Boolean = true) =
-    setupToolbar(this, activity, title, showBack)
 
 fun DialogResultListener.handleMenuItemClick(item: MenuItem): Boolean = handleMenuItem(getContext(), item)

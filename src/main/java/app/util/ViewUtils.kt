@@ -20,8 +20,6 @@ object ViewUtils {
 
     fun dpToPx(value: Int): Int = dpOf(value)
 
-    val Int.dp: Int get() = dpOf(this)
-
     @JvmName("loadImageInto")
     fun loadImage(imageView: ImageView, context: Context, imageHolder: ImageHolder) =
         imageView.loadInto(context, imageHolder)

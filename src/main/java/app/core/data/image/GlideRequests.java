@@ -36,26 +36,23 @@ public class GlideRequests extends RequestManager {
 
     @Override
     public GlideRequestBuilder<Drawable> load(Bitmap bitmap) {
-        return (GlideRequestBuilder<Drawable>) asDrawable().load(bitmap);
+        return asDrawable().load(bitmap);
     }
 
     @Override
     public GlideRequestBuilder<Drawable> load(Integer integer) {
-        return (GlideRequestBuilder<Drawable>) asDrawable().load(integer);
+        return asDrawable().load(integer);
     }
 
     @Override
     public GlideRequestBuilder<Drawable> load(Object model) {
         // sets the model on a fresh request
-        GlideRequestBuilder<Drawable> builder = asDrawable();
-        // The builder is a GlideRequestBuilder because asDrawable() goes through as() above.
-        return builder.load(model);
+        return asDrawable().load(model);
     }
 
     @Override
     public GlideRequestBuilder<Drawable> load(String string) {
-        GlideRequestBuilder<Drawable> builder = asDrawable();
-        return builder.load(string);
+        return asDrawable().load(string);
     }
 
     @Override
