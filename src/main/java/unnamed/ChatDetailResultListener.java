@@ -9,8 +9,6 @@ import com.ralvedex.salahsambung2.home.HomeActivity;
 
 import androidx.fragment.app.FragmentResultListener;
 
-import kotlin.jvm.internal.Intrinsics;
-
 // kind selects which fragment result this listener handles.
 public final class ChatDetailResultListener implements FragmentResultListener {
    public final int kind;
@@ -26,8 +24,6 @@ public final class ChatDetailResultListener implements FragmentResultListener {
       int kind = this.kind;
       switch(kind) {
       case 0:
-         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
-         Intrinsics.checkNotNullParameter(result, "result");
          // A missing key_action falls through to break and does nothing; an unrecognized action
          // returns.
          String action = result.getString("key_action");
@@ -38,7 +34,6 @@ public final class ChatDetailResultListener implements FragmentResultListener {
                if(action.equals("back")) {
                   Activity activity = (ChatDetailActivity)this.target;
                   Intent intent = new Intent(activity, HomeActivity.class);
-                  Intrinsics.checkNotNullParameter(intent, "$receiver");
                   intent.setFlags(268468224);
                   activity.startActivity(intent, null);
                   return;
@@ -55,22 +50,16 @@ public final class ChatDetailResultListener implements FragmentResultListener {
          }
          break;
       case 1:
-         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
-         Intrinsics.checkNotNullParameter(result, "result");
          // Bundle.getInt yields 0 when the key is missing.
          int selectedPoint = result.getInt("key_selected_point");
          ChatDetailActivity.presenterOf((ChatDetailActivity)this.target).setCount(selectedPoint);
          break;
       case 2:
-         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
-         Intrinsics.checkNotNullParameter(result, "result");
          // A missing key counts as not added.
          boolean friendAdded = result.getBoolean("key_friend_added", false);
          ChatDetailActivity.presenterOf((ChatDetailActivity)this.target).setEnabledState(friendAdded);
          break;
       case 3:
-         Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
-         Intrinsics.checkNotNullParameter(result, "result");
          boolean acknowledged = result.getBoolean("result_ack", false);
          // The presenter is reattached only when the result was acknowledged; otherwise nothing
          // happens.

@@ -43,9 +43,7 @@ public final class LandingClickListener implements View.OnClickListener {
       case 1:
          AcknowledgementDialog.Companion companion = AcknowledgementDialog.Companion;
          String title = ((LandingActivity)this.target).getString(R.string.play_as_guest);
-         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.play_as_guest)");
          String description = ((LandingActivity)this.target).getString(R.string.guest_ack_desc);
-         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "getString(R.string.guest_ack_desc)");
          // The dialog's result is reported under request_key_guest_ack, which a result listener
          // must use to receive it.
          AcknowledgementDialog dialog = companion.newInstance("request_key_guest_ack", title, description, R.drawable.sticker_aku_rapopo, null);

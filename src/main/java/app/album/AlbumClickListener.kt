@@ -13,13 +13,13 @@ import com.airbnb.epoxy.EpoxyController
  */
 class AlbumClickListener(
     private val album: Chapter,
-    private val fragmentRef: FragmentActivity,
+    private val activity: FragmentActivity,
     controller: EpoxyController,
 
 ): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        fragmentRef.run {
+        activity.run {
             if (album.locked) {
                 AlbumFragment.showLockedNotice(this, supportFragmentManager, album)
                 return

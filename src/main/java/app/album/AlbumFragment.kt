@@ -171,7 +171,7 @@ class AlbumFragment: BaseFragment(), AlbumView {
     fun openAlbumDetail(activity: FragmentActivity, album: Chapter) {
         val extra = AlbumIntentExtra(album)
         Intent(activity, AlbumDetailActivity::class.java)
-            .apply(extra::addTo)
+            .apply(extra::invoke)
             .also(activity::startActivity)
     }
 

@@ -8,6 +8,4 @@ interface Presenter {
     fun getAlbumList()
 
     fun syncUnlockedAlbums()
-
-    fun loadAlbums() = getAlbumList()
 }

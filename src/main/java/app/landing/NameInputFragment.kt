@@ -33,10 +33,10 @@ class NameInputFragment : BottomSheetDialogFragment() {
     ): View = inflater.inflate(R.layout.fragment_name_input, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view?.findViewById<TextInputEditText>(R.id.inputUsername)
+        view.findViewById<TextInputEditText>(R.id.inputUsername)
             ?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    view?.findViewById<TextInputLayout>(R.id.inputLayoutUsername)
+                    view.findViewById<TextInputLayout>(R.id.inputLayoutUsername)
                         ?.error = if (s.isNullOrBlank()) {
                         getString(R.string.error_name)
                     } else ""
@@ -46,12 +46,12 @@ class NameInputFragment : BottomSheetDialogFragment() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             })
 
-        view?.findViewById<Button>(R.id.btnPlay)?.setOnClickListener {
+        view.findViewById<Button>(R.id.btnPlay)?.setOnClickListener {
             // Blank includes whitespace only, so "  " is rejected like an empty field.
-            if (view?.findViewById<TextInputEditText?>(R.id.inputUsername)?.text?.toString()
+            if (view.findViewById<TextInputEditText>(R.id.inputUsername)?.text?.toString()
                     .isNullOrBlank()
             ) {
-                view?.findViewById<TextInputLayout>(R.id.inputLayoutUsername)
+                view.findViewById<TextInputLayout>(R.id.inputLayoutUsername)
                     ?.error = getString(R.string.error_name)
             } else {
                 // Result bundle holds one entry, KEY_RESULT mapped to the typed name, read back by
@@ -61,7 +61,7 @@ class NameInputFragment : BottomSheetDialogFragment() {
                     bundleOf(
                         Pair<String, String>(
                             KEY_RESULT,
-                            view?.findViewById<TextInputEditText>(R.id.inputUsername)?.text?.toString() ?: ""
+                            view.findViewById<TextInputEditText>(R.id.inputUsername)?.text?.toString() ?: ""
                         )
                     )
                 )

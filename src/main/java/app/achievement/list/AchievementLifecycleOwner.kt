@@ -9,6 +9,6 @@ class AchievementLifecycleOwner(private val activity: AchievementActivity) : Lif
    * Lifecycle comes from the activity's registry, so this owner follows the activity's state.
    */
   override fun getLifecycle(): Lifecycle {
-    return activity.lifecycleRegistry
+    return activity.lifecycle
   }
 }

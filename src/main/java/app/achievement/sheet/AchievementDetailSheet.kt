@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.chat.model.Category
+import app.profile.ProfilePresenterImpl
 import app.util.dpToPx
 import app.util.loadDrawable
 import app.util.setVisible
@@ -161,7 +162,7 @@ class AchievementDetailSheet : BottomSheetDialogFragment() {
       setVisible(isCreditButton)
       setOnClickListener {
         activity?.let {
-          ProfileDetailActivity.launch(it, -1)
+          ProfileDetailActivity.launch(it, ProfilePresenterImpl.CREDITS_ID)
         }
       }
     }

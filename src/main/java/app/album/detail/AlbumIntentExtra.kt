@@ -12,6 +12,4 @@ class AlbumIntentExtra(
     override fun invoke(intent: Intent) {
         intent.putExtra("extra_album", album)
     }
-
-    fun addTo(intent: Intent) = invoke(intent)
 }

@@ -158,7 +158,7 @@ abstract class GroupPreviewItem : BaseItem<GroupPreviewItem.PreviewHolder>() {
                         rightToLeft = ConstraintLayout.LayoutParams.UNSET
                         // 0 is ConstraintLayout.LayoutParams.PARENT_ID, so the first preview then
                         // spans to the parent's end.
-                        rightToRight = 0
+                        rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     } else {
                         rightToLeft = rightGuideline.id
                         rightToRight = ConstraintLayout.LayoutParams.UNSET

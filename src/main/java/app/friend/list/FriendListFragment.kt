@@ -102,7 +102,7 @@ class FriendListFragment : BaseFragment(), FriendListView, FriendListCallbacks {
         }
         // Height -1 matches MATCH_PARENT, so the empty state fills the fragment again;
         // hideSheetPeek undoes showSheetPeek's sizes.
-        emptyContainer()?.setDimensions(null, -1, null, null, null, null)
+        emptyContainer()?.setDimensions(null, ViewGroup.LayoutParams.MATCH_PARENT, null, null, null, null)
         emptyImageView()?.setDimensions(dpToPx(170), dpToPx(170),null, null, null, null)
         emptyBackgroundView()?.setDimensions(dpToPx(265), dpToPx(144),null, null, null, null)
         emptyTextView()?.setDimensions(null, null, null, dpToPx(4), null, null)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.achievement.list.AchievementLifecycleOwner
@@ -30,9 +29,6 @@ class AchievementActivity : AppCompatActivity(),
     AchievementListView, DialogResultListener {
 
     private lateinit var presenter: AchievementPresenter
-
-    val lifecycleRegistry: Lifecycle
-        get() = lifecycle
 
     override fun onDialogResult(activity: AppCompatActivity, title: String, showBack: Boolean) {
         ViewUtils.setupToolbar(this, activity, title, showBack)

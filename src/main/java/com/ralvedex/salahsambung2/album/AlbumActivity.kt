@@ -69,7 +69,7 @@ class AlbumActivity : AppCompatActivity(), AlbumView, DialogResultListener {
 
         // Loading starts only after the presenter and toolbar exist, so a result callback never
         // finds them uninitialised.
-        presenter.loadAlbums()
+        presenter.getAlbumList()
     }
 
 }
