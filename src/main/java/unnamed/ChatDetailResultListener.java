@@ -34,7 +34,7 @@ public final class ChatDetailResultListener implements FragmentResultListener {
                if(action.equals("back")) {
                   Activity activity = (ChatDetailActivity)this.target;
                   Intent intent = new Intent(activity, HomeActivity.class);
-                  intent.setFlags(268468224);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                   activity.startActivity(intent, null);
                   return;
                }

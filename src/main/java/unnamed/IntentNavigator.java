@@ -31,21 +31,18 @@ public final class IntentNavigator extends kotlin.jvm.internal.Lambda implements
       switch(this.kind) {
       case 0:
          intent = (Intent)value;
-         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");
          intent.putExtra("extra_video_raw_id", com.ralvedex.salahsambung2.R.raw.video);
          result = kotlin.Unit.INSTANCE;
          break;
       case 1:
          intent = (Intent)value;
-         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");
          // setFlags replaces any flags already on the intent rather than adding to them.
-         intent.setFlags(268468224);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          result = kotlin.Unit.INSTANCE;
          break;
-      // Kind 2 leaves the intent unchanged. Every kind returns the same q.h.a value.
+      // Kind 2 leaves the intent unchanged. Every kind returns Unit.
       case 2:
          intent = (Intent)value;
-         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "$receiver");
          result = kotlin.Unit.INSTANCE;
          break;
       default:
