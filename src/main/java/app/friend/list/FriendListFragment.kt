@@ -54,9 +54,9 @@ class FriendListFragment : BaseFragment(), FriendListView, FriendListCallbacks {
         // not a pixel size.
         var height = R.dimen.sheet_peek_height
         try {
-            height = App.instance.resources.getDimensionPixelSize(R.dimen.sheet_peek_height)
+            height = App.getInstance().resources.getDimensionPixelSize(R.dimen.sheet_peek_height)
         } catch (e: Resources.NotFoundException) {
-            App.instance.logException(e)
+            App.getInstance().logThrowable(e)
         }
         return height
     }

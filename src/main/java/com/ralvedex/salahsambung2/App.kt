@@ -48,15 +48,9 @@ class App : Application() {
         }
     }
 
-    fun logException(throwable: Throwable) = logThrowable(throwable)
-
     companion object {
         lateinit var INSTANCE: App
             private set
-
-        @get:JvmName("instanceValue")
-        val instance: App
-            get() = INSTANCE
 
         @JvmStatic
         fun getInstance(): App = INSTANCE
