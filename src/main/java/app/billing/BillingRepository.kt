@@ -43,7 +43,7 @@ class BillingRepository private constructor(
     lateinit var playStoreBillingClient: BillingClient
     lateinit var localCacheBillingClient: LocalBillingDb
 
-    lateinit var secureServerBillingClient: SecureServerBillingClient
+    lateinit var secureServerBillingClient: BillingWebservice
 
     var listener: BillingRepository.BillingCallbacks? = null
     val debugLiveData = MutableLiveData<String>()
@@ -54,7 +54,7 @@ class BillingRepository private constructor(
      */
     private val localCacheLazy by lazy { LocalBillingDb.getInstance(application) }
 
-    private val secureServerClientLazy by lazy { SecureServerBillingClient() }
+    private val secureServerClientLazy by lazy { BillingWebservice() }
 
     /** The pro_version row, null until one is stored. */
     val proVersion: LiveData<ProVersion> by lazy { localCacheBillingClient.purchaseDao().proVersion }

@@ -74,7 +74,5 @@ class BillingViewModel(application: android.app.Application) : AndroidViewModel(
     }
 
     val inAppSkus: LiveData<List<AugmentedSkuDetails>> get() = augmentedSkus
-    val liveSku: LiveData<List<AugmentedSkuDetails>> get() = augmentedSkus
-    val livePurchase: LiveData<ProVersion> get() = proVersion
 
 }

@@ -6,8 +6,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await
 
-typealias SecureServerBillingClient = BillingWebservice
-
 class BillingWebservice {
 
     val db by lazy { FirebaseFirestore.getInstance() }

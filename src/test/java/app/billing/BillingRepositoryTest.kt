@@ -95,7 +95,7 @@ class BillingRepositoryTest {
         val viewModel = BillingViewModel(app)
         viewModel.logMessages.observeForever(logObserver)
         val states = mutableListOf<Boolean?>()
-        viewModel.livePurchase.observeForever { states.add(it?.entitled) }
+        viewModel.proVersion.observeForever { states.add(it?.entitled) }
 
         waitUntil("the server resync revokes pro") { states.lastOrNull() == false }
 

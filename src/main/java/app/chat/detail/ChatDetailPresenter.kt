@@ -69,8 +69,8 @@ class ChatDetailPresenter(
 
     init {
         billingViewModel.setErrorListener(ChatResultListener(this))
-        billingViewModel.liveSku.observe(LifecycleOwner { lifecycle }, SkuListObserver(this))
-        billingViewModel.livePurchase.observe(
+        billingViewModel.inAppSkus.observe(LifecycleOwner { lifecycle }, SkuListObserver(this))
+        billingViewModel.proVersion.observe(
             LifecycleOwner { lifecycle }, PurchaseStateObserver(
                 this
             )
