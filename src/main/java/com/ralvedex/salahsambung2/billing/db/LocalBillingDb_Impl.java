@@ -7,7 +7,7 @@ import app.billing.data.AugmentedSkuRepository;
 import app.billing.data.BillingRepository;
 import app.billing.data.ProVersionDao;
 import app.billing.data.PurchaseDao;
-import app.billing.data.PurchaseDao2;
+import app.billing.data.PurchaseDao_Impl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -243,7 +243,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
         } else {
             synchronized(this) {
                 if(purchaseDao == null) {
-                    purchaseDao = new PurchaseDao2(this);
+                    purchaseDao = new PurchaseDao_Impl(this);
                 }
                 return purchaseDao;
             }

@@ -27,7 +27,7 @@ import kotlin.coroutines.Continuation;
  * "json|signature" through purchaseConverter.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PurchaseDao2 implements PurchaseDao {
+public final class PurchaseDao_Impl implements PurchaseDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<PurchaseEntity> __insertionAdapterOfPurchaseEntity;
@@ -38,7 +38,7 @@ public final class PurchaseDao2 implements PurchaseDao {
 
   public final PurchaseJsonConverter purchaseConverter = new PurchaseJsonConverter();
 
-  public PurchaseDao2(RoomDatabase __db) {
+  public PurchaseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPurchaseEntity = new EntityInsertionAdapter<PurchaseEntity>(__db) {
       @Override
